@@ -1,0 +1,160 @@
+package com.fensalio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.f_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.reactnativenavigation.NavigationApplication;
+import com.reactnativenavigation.react.z;
+import com.fensalio.thirdpartylibs.implementation.IovationUtil;
+import com.fensalio.thirdpartylibs.implementation.ShapeUtil;
+import com.fensalio.util.WUUtil;
+
+import io.branch.referral.c_2;
+
+import java.io.File;
+import java.util.List;
+
+public class MainApplication extends NavigationApplication {
+
+    /**
+     * Serves JavaScript from the "index" entry module instead of a bundle file on disk.
+     */
+    private ReactNativeHost getDebugHost() {
+        return new z(this) {
+            @Override
+            protected List<ReactPackage> getPackages() {
+                // Both hosts build the same list: the packages from f_2 plus
+                // ReactInterfacePackage.
+                List<ReactPackage> packages = new f_2(this).a();
+                packages.add(new ReactInterfacePackage(getApplication()));
+                return packages;
+            }
+
+            @Override
+            public boolean getUseDeveloperSupport() {
+                return isDebug();
+            }
+
+            @Override
+            protected String getJSMainModuleName() {
+                return "index";
+            }
+        };
+    }
+
+    private ReactNativeHost getProdHost() {
+        return new z(this) {
+            @Override
+            protected String getJSBundleFile() {
+                // The bundle is loaded from a folder in internal storage that the zipped assets
+                // are unpacked into.
+                File fileDir = getApplicationContext().getFilesDir();
+                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("Western Union Digital", Context.MODE_PRIVATE);
+                String path = fileDir.getAbsolutePath() + "/WUSyncPush/";
+
+                String mClientVersion = sharedPref.getString("clientVersion", null);
+                String mTemp = "";
+                PackageInfo pInfo;
+                try {
+                    pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
+                    mTemp = pInfo.versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+
+
+                // No extracted bundle yet: extract the bundled assets
+                File fd = new File(path);
+                if (!fd.exists()) {
+                    WUUtil.getInstance().extractAssetZipToAppdata(getApplicationContext(), "www.zip", path);
+                    SharedPreferences.Editor editor = sharedPref.edit();
+                    // The installed versionName is stored so later launches can compare against
+                    // it.
+                    editor.putString("clientVersion", mTemp);
+                    editor.apply();
+
+                } else if (mClientVersion == null || mClientVersion.equals("") || Float.parseFloat(mTemp) > Float.parseFloat(mClientVersion)) {
+                    // Re-extracts when no version is stored or the installed versionName parses as
+                    // a larger number. For example, stored 5.0 and installed 5.1 triggers it.
+                    WUUtil.getInstance().extractAssetUpdateZipToAppdata(getApplicationContext(), "www.zip", path);
+                    SharedPreferences.Editor editor = sharedPref.edit();
+                    editor.putString("clientVersion", mTemp);
+                    editor.apply();
+
+                }
+
+                // The same path is returned whether or not extraction ran on this call.
+                return path + "syncassets/android/index.android.bundle";
+            }
+
+            @Override
+            protected List<ReactPackage> getPackages() {
+                List<ReactPackage> packages = new f_2(this).a();
+                packages.add(new ReactInterfacePackage(getApplication()));
+                return packages;
+            }
+
+            @Override
+            public boolean getUseDeveloperSupport() {
+                return isDebug();
+            }
+        };
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        // isDebug always returns false, so the prod host is the one returned.
+        if (isDebug()) return getDebugHost();
+        else return getProdHost();
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c_2.a(this);
+
+        ShapeUtil.getInstance().initialize(getApplicationContext(), this);
+        IovationUtil.getInstance().initialize(getApplicationContext());
+
+        // Firebase setup and the blocking FCM token fetch run off the main thread. Any exception
+        // is logged and does not stop startup.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Log.d("AppBoy", "initializeApp");
+                    FirebaseApp.initializeApp(getApplicationContext());
+                    Log.d("AppBoy", "FirebaseInstanceId" + FirebaseInstanceId.getInstance());
+                    String newUserFcmToken = FirebaseInstanceId.getInstance().getToken(getString(R.string.appboy_fcm_sender_id), "FCM");
+                    Log.d("AppBoy", "FCM token retrieved");
+                    // The token is handed to Braze before subscribing to in-app message events.
+                    com.appboy.a.d(getApplicationContext()).e(newUserFcmToken);
+                    AppboyInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(getApplicationContext());
+
+                    Log.d("AppBoy", com.appboy.a.d(getApplicationContext()).d().a());
+                    //To deal with default users associated with the system
+                    if ((com.appboy.a.d(getApplicationContext()).d().a() != null) && com.appboy.a.d(getApplicationContext()).d().a().startsWith("defaultUser")) {
+                        com.appboy.a.e(getApplicationContext());
+                    }
+                }  catch (Exception e) {
+                    Log.e("AppBoy", "Exception while registering FCM token with Braze.", e);
+                }
+            }
+        }).start();
+    }
+
+    private static void initializeFlipper(Context context) {
+    }
+}

@@ -1,0 +1,70 @@
+package com.fensalio.rninterfaces;
+
+import android.util.Log;
+
+import com.apptimize.a;
+import com.apptimize.g_2;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.WritableArray;
+import com.fensalio.util.ArrayUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
+
+    public WURNApptimizeInterface(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @ReactMethod
+    public void init(String key) {
+        Log.i("WU_RN", "init apptimize");
+        a.a(getReactApplicationContext(), key);
+    }
+
+    @ReactMethod
+    public void getVariants(Promise promise) {
+        try {
+            Log.d("WU_RN", "Apptimize getVariants " + a.G().toString());
+            a.G().toString();
+
+            promise.resolve(a.G());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @ReactMethod
+    public void stringArrayWithName(String testName, String default1, Promise promise) {
+        List<String> defVals = new ArrayList<String>(Arrays.asList("default_value_0", "default_value_1"));
+        try {
+            List<String> variantStringList = (List<String>) g_2.a(testName, defVals).a();
+            Log.i("WU_RN", "Apptimize variantStringList "+variantStringList);
+            WritableArray writableArray = ArrayUtil.toWritableArray(variantStringList);
+            promise.resolve(writableArray);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @ReactMethod
+    public void setUserAttributes(ReadableMap json) {
+        ReadableMapKeySetIterator valIt = json.keySetIterator();
+        while (valIt.hasNextKey()) {
+            json.getDynamic(valIt.nextKey());
+        }
+        a.a("androidtest", "working");
+    }
+
+    @Override
+    public String getName() {
+        return "RNApptimize";
+    }
+}
