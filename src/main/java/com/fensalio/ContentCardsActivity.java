@@ -1,0 +1,21 @@
+package com.fensalio;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+/**
+ * The notification centre: lists the content cards that the marketing SDK holds.
+ */
+public class ContentCardsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView cards = new ListView(this);
+        cards.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                com.appboy.a.d(getApplicationContext()).getContentCards()));
+        setContentView(cards);
+    }
+}

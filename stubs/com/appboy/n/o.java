@@ -1,0 +1,5 @@
+// Plain stand-in for the marketing SDK's in-app message button.
+package com.appboy.n;
+
+public class o {
+}

@@ -1,0 +1,15 @@
+// Stand-in for React Native's prop annotation: the setter for the named prop of a component.
+package com.facebook.react.uimanager.b1;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface a {
+    String name();
+
+    int defaultInt() default 0;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the navigation library's event type.
+package com.reactnativenavigation.h;
+
+public class v {
+}
