@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.facebook.react.ReactInstanceManager;
 import com.fensalio.MainActivity;
@@ -29,8 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 public class Start {
     private static final long ANSWER_MILLIS = 15000;
 
-    /** Launches MainActivity, which creates the app (MainApplication) first. */
+    /** Launches MainActivity, which creates the app (MainApplication) first, on a device with an id. */
     public static ActivityController<MainActivity> launch() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a3c4d1e6b7a80");
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -46,10 +46,9 @@ public class WUCustomIdController extends ReactContextBaseJavaModule {
             @Override
             public void execute(k_2 nativeViewHierarchyManager) {
                 try {
-                    // Resolves the view and the resource id; the result is not applied to the view
-                    nativeViewHierarchyManager.b(reactTag.intValue());
+                    // Gives the view the resource id of that name
                     String packageName = reactContext.getPackageName();
-                    reactContext.getResources().getIdentifier(idValue,"id",packageName);
+                    nativeViewHierarchyManager.b(reactTag.intValue()).setId(reactContext.getResources().getIdentifier(idValue,"id",packageName));
 
                 } catch (Exception e){
                 }
