@@ -1,0 +1,80 @@
+package com.fensalio.rninterfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.appboy.n.b;
+import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.fensalio.start.DeviceRunner;
+import com.fensalio.start.Start;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(DeviceRunner.class)
+public class SdkModulesTest {
+
+    @Before
+    public void start() {
+        Start.launch();
+    }
+
+    @Test
+    public void numberFormatterInfoFollowsTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            assertEquals("resolved {\"thousandSeparator\":\",\",\"decimalSeparator\":\".\"}",
+                    Start.call("WURNDeviceInfoInterface", "getNumberFormatterInfo", "[]").toString());
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals("resolved {\"thousandSeparator\":\".\",\"decimalSeparator\":\",\"}",
+                    Start.call("WURNDeviceInfoInterface", "getNumberFormatterInfo", "[]").toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void theBlackboxComesFromTheDeviceAndTheSubscriberKey() throws Exception {
+        String blackbox = (String) Start.call("WURNFraudForceInterface", "getBlackBoxData", "[]").value();
+        JSONObject traits = new JSONObject(new String(Base64.decode(blackbox, 0), StandardCharsets.UTF_8));
+        assertEquals("fensalio-subscriber", traits.getString("subscriber"));
+        assertEquals("5f2a3c4d1e6b7a80", traits.getString("device"));
+    }
+
+    @Test
+    public void shapeInterfaceResolvesTheGivenHeaders() throws Exception {
+        assertEquals("resolved {\"X-Session\":\"s1\",\"\":\"\"}",
+                Start.call("WURNShapeInterface", "addShapeHeader", "[{\"header\": {\"X-Session\": \"s1\"}}]").toString());
+    }
+
+    @Test
+    public void apptimizeGivesTheHeldVariantOrTheDefaults() throws Exception {
+        Start.call("RNApptimize", "init", "[\"app-key\"]");
+        com.apptimize.a.putVariant("welcomeCopy", Arrays.asList("Hej", "Hallo"));
+        assertEquals("resolved [\"Hej\",\"Hallo\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"welcomeCopy\", \"x\"]").toString());
+        assertEquals("resolved [\"default_value_0\",\"default_value_1\"]",
+                Start.call("RNApptimize", "stringArrayWithName", "[\"otherTest\", \"x\"]").toString());
+        assertTrue(Start.call("RNApptimize", "getVariants", "[]").toString().contains("\"welcomeCopy\":[\"Hej\",\"Hallo\"]"));
+        Start.call("RNApptimize", "setUserAttributes", "[{\"plan\": \"gold\"}]");
+        assertEquals("working", com.apptimize.a.userAttribute("androidtest"));
+    }
+
+    @Test
+    public void anInAppMessageReachesJsAndIsDisplayedNow() {
+        List<String> events = Start.host().jsEvents;
+        assertTrue(AppboyInAppMessageManager.getInstance().addInAppMessage(new b("Send money home", Collections.singletonMap("campaign", "c1"))));
+        assertEquals("APPBOY_IN_APP_MESSAGE_EMITTER {\"inAppMessage\":\"{\\\"campaign\\\":\\\"c1\\\",\\\"message\\\":\\\"Send money home\\\"}\"}",
+                events.get(events.size() - 1));
+    }
+}
