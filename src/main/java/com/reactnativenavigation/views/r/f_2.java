@@ -16,7 +16,7 @@ import e.p.a.b;
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class f_2 extends b implements com.reactnativenavigation.views.e_2, m0.b {
+public class f_2 extends b implements com.reactnativenavigation.views.e_2, com.reactnativenavigation.views.f_2, m0.b {
     private List<o0> k0;
 
     public f_2(Context context, List<o0> viewControllers, h_2 adapter) {
