@@ -36,12 +36,7 @@ public class WritableNativeMap implements WritableMap {
 
     @Override
     public Dynamic getDynamic(String name) {
-        final Object value = values.get(name);
         return new Dynamic() {
-            @Override
-            public String toString() {
-                return String.valueOf(value);
-            }
         };
     }
 
