@@ -1,5 +1,5 @@
 // Plain stand-in for the A/B test SDK's tracker, for MessengerBroadcaster: it counts the
-// operations applied to it (its agenda) and their commits.
+// operations applied to it (its agenda).
 package com.apptimize;
 
 class Tracker {
@@ -15,10 +15,8 @@ class Tracker {
     }
 
     static class State {
-        private int commits;
-
+        /** The state lives in memory only: there is nothing to write. */
         void commit() {
-            commits++;
         }
     }
 }

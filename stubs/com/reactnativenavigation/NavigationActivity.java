@@ -4,7 +4,6 @@ package com.reactnativenavigation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.react.ReactInstanceManager;
 
@@ -15,24 +14,9 @@ public class NavigationActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         instance().onHostResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
     }
 
     @Override

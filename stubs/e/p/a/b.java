@@ -14,14 +14,13 @@ public class b extends ViewGroup {
     private final List<j_2> listeners = new ArrayList<>();
     private a adapter;
     private int currentItem;
-    private int offscreenPageLimit = 1;
 
     public b(Context context) {
         super(context);
     }
 
+    /** Every page stays attached here, whatever the limit. */
     public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = limit;
     }
 
     public void setAdapter(a adapter) {

@@ -1,8 +1,8 @@
 // Stand-in for React Native's native view hierarchy: the views by their React tag.
 package com.facebook.react.uimanager;
 
-import android.view.View;
 import android.util.SparseArray;
+import android.view.View;
 
 public class k_2 {
     private final SparseArray<View> views = new SparseArray<>();

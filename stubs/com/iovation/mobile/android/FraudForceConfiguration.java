@@ -3,30 +3,27 @@ package com.iovation.mobile.android;
 
 public class FraudForceConfiguration {
     final String subscriberKey;
-    final boolean networkCalls;
 
-    private FraudForceConfiguration(String subscriberKey, boolean networkCalls) {
+    private FraudForceConfiguration(String subscriberKey) {
         this.subscriberKey = subscriberKey;
-        this.networkCalls = networkCalls;
     }
 
     public static class Builder {
         private String subscriberKey;
-        private boolean networkCalls;
 
         public Builder subscriberKey(String subscriberKey) {
             this.subscriberKey = subscriberKey;
             return this;
         }
 
+        /** The stand-in makes no network calls either way. */
         public Builder enableNetworkCalls(boolean enable) {
-            networkCalls = enable;
             return this;
         }
 
         public FraudForceConfiguration build() {
             if (subscriberKey == null || subscriberKey.isEmpty()) throw new IllegalArgumentException("A subscriber key is required");
-            return new FraudForceConfiguration(subscriberKey, networkCalls);
+            return new FraudForceConfiguration(subscriberKey);
         }
     }
 }
