@@ -176,8 +176,8 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
     public void getCookies(String domain, Promise promise) {
         try {
             WritableMap newCookies = new WritableNativeMap();
-            // Looks up by the stripped host, and resolves an empty map when nothing is stored.
-            List<Cookie> cookies = this.cookieStore.get(getDomainName(domain));
+            // Looks up by the URL's host, as the cookie jar stores them, and resolves an empty map when nothing is stored.
+            List<Cookie> cookies = this.cookieStore.get(new URI(domain).getHost());
             if (cookies != null) {
                 for (Cookie cookie : cookies) {
                     newCookies.putString(cookie.name(), cookie.value());

@@ -96,15 +96,25 @@ public class HttpTest {
 
     @Test
     public void cookiesAreKeptPerHostReplacedByNameAndPathAndRemovedByName() throws Exception {
-        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=one; Path=/").addHeader("Set-Cookie", "lang=en; Path=/"));
-        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=two; Path=/"));
-        fetch(server.url("/").toString(), "{}");
-        fetch(server.url("/").toString(), "{}");
-        String domain = "[\"" + server.url("/") + "\"]";
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=one; Path=/").addHeader("Set-Cookie", "lang=en; Path=/"));
+            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=two; Path=/"));
+            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=bare; Path=/"));
+            fetch("http://www.shop.test/", "{}");
+            fetch("http://www.shop.test/", "{}");
+            fetch("http://shop.test/", "{}");
+            String domain = "[\"http://www.shop.test/\"]";
 
-        assertEquals("resolved {\"lang\":\"en\",\"sid\":\"two\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
-        Start.call("WURNHttpInterface", "removeCookieByName", "[\"sid\"]");
-        assertEquals("resolved {\"lang\":\"en\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
+            assertEquals("resolved {\"lang\":\"en\",\"sid\":\"two\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
+            Start.call("WURNHttpInterface", "removeCookieByName", "[\"sid\"]");
+            assertEquals("resolved {\"lang\":\"en\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
+            assertEquals("resolved {}", Start.call("WURNHttpInterface", "getCookies", "[\"http://shop.test/\"]").toString());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test
