@@ -37,6 +37,7 @@ public class WritableNativeMap implements WritableMap {
     @Override
     public Dynamic getDynamic(String name) {
         return new Dynamic() {
+            @Override public String asString() { return getString(name); }
         };
     }
 

@@ -58,9 +58,9 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
     public void setUserAttributes(ReadableMap json) {
         ReadableMapKeySetIterator valIt = json.keySetIterator();
         while (valIt.hasNextKey()) {
-            json.getDynamic(valIt.nextKey());
+            String key = valIt.nextKey();
+            a.a(key, json.getDynamic(key).asString());
         }
-        a.a("androidtest", "working");
     }
 
     @Override

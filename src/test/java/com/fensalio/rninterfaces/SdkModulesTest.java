@@ -59,15 +59,16 @@ public class SdkModulesTest {
     }
 
     @Test
-    public void apptimizeGivesTheHeldVariantOrTheDefaults() throws Exception {
+    public void apptimizeGivesTheHeldVariantOrTheDefaultsAndTakesTheUserAttributes() throws Exception {
         Start.call("RNApptimize", "init", "[\"app-key\"]");
         com.apptimize.a.putVariant("welcomeCopy", Arrays.asList("Hej", "Hallo"));
         assertEquals("resolved [\"Hej\",\"Hallo\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"welcomeCopy\", \"x\"]").toString());
         assertEquals("resolved [\"default_value_0\",\"default_value_1\"]",
                 Start.call("RNApptimize", "stringArrayWithName", "[\"otherTest\", \"x\"]").toString());
         assertTrue(Start.call("RNApptimize", "getVariants", "[]").toString().contains("\"welcomeCopy\":[\"Hej\",\"Hallo\"]"));
-        Start.call("RNApptimize", "setUserAttributes", "[{\"plan\": \"gold\"}]");
-        assertEquals("working", com.apptimize.a.userAttribute("androidtest"));
+        Start.call("RNApptimize", "setUserAttributes", "[{\"country\": \"US\", \"tier\": \"gold\"}]");
+        assertEquals("US", com.apptimize.a.userAttribute("country"));
+        assertEquals("gold", com.apptimize.a.userAttribute("tier"));
     }
 
     @Test
