@@ -19,6 +19,7 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +34,18 @@ public class HttpTest {
     @Before
     public void start() {
         Start.launch();
+    }
+
+    @After
+    public void dropProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Sends plain HTTP for any host to the mock server, as a proxy. */
+    private void proxyThroughServer() {
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     private static String fetch(String url, String options) throws Exception {
@@ -96,25 +109,19 @@ public class HttpTest {
 
     @Test
     public void cookiesAreKeptPerHostReplacedByNameAndPathAndRemovedByName() throws Exception {
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        try {
-            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=one; Path=/").addHeader("Set-Cookie", "lang=en; Path=/"));
-            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=two; Path=/"));
-            server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=bare; Path=/"));
-            fetch("http://www.shop.test/", "{}");
-            fetch("http://www.shop.test/", "{}");
-            fetch("http://shop.test/", "{}");
-            String domain = "[\"http://www.shop.test/\"]";
+        proxyThroughServer();
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=one; Path=/").addHeader("Set-Cookie", "lang=en; Path=/"));
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=two; Path=/"));
+        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=bare; Path=/"));
+        fetch("http://www.shop.test/", "{}");
+        fetch("http://www.shop.test/", "{}");
+        fetch("http://shop.test/", "{}");
+        String domain = "[\"http://www.shop.test/\"]";
 
-            assertEquals("resolved {\"lang\":\"en\",\"sid\":\"two\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
-            Start.call("WURNHttpInterface", "removeCookieByName", "[\"sid\"]");
-            assertEquals("resolved {\"lang\":\"en\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
-            assertEquals("resolved {}", Start.call("WURNHttpInterface", "getCookies", "[\"http://shop.test/\"]").toString());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        assertEquals("resolved {\"lang\":\"en\",\"sid\":\"two\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
+        Start.call("WURNHttpInterface", "removeCookieByName", "[\"sid\"]");
+        assertEquals("resolved {\"lang\":\"en\"}", Start.call("WURNHttpInterface", "getCookies", domain).toString());
+        assertEquals("resolved {}", Start.call("WURNHttpInterface", "getCookies", "[\"http://shop.test/\"]").toString());
     }
 
     @Test
@@ -134,22 +141,16 @@ public class HttpTest {
 
     @Test
     public void deviceDetailsPadTheLookedUpAddressOrFallBackToZeros() throws Exception {
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        try {
-            server.enqueue(new MockResponse().setBody("10.1.22.3"));
-            ReadableMap details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
-            assertEquals("010001022003", details.getString("IP_ADDR"));
-            assertEquals("Android OS", details.getString("DEVICE_OS"));
-            assertEquals("GET http://whatismyip.akamai.com/ HTTP/1.1", server.takeRequest().getRequestLine());
+        proxyThroughServer();
+        server.enqueue(new MockResponse().setBody("10.1.22.3"));
+        ReadableMap details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
+        assertEquals("010001022003", details.getString("IP_ADDR"));
+        assertEquals("Android OS", details.getString("DEVICE_OS"));
+        assertEquals("GET http://whatismyip.akamai.com/ HTTP/1.1", server.takeRequest().getRequestLine());
 
-            server.enqueue(new MockResponse().setResponseCode(500));
-            server.enqueue(new MockResponse().setBody("not an address"));
-            details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
-            assertEquals("000000000000", details.getString("IP_ADDR"));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("not an address"));
+        details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
+        assertEquals("000000000000", details.getString("IP_ADDR"));
     }
 }
