@@ -57,6 +57,12 @@ public class MainActivity extends NavigationActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ACTIVITY_STATE, currentState);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Paired with registration in onResume, so in-app messages attach only while this activity

@@ -82,9 +82,9 @@ public class MainApplication extends NavigationApplication {
                     editor.putString("clientVersion", mTemp);
                     editor.apply();
 
-                } else if (mClientVersion == null || mClientVersion.equals("") || Float.parseFloat(mTemp) > Float.parseFloat(mClientVersion)) {
-                    // Re-extracts when no version is stored or the installed versionName parses as
-                    // a larger number. For example, stored 5.0 and installed 5.1 triggers it.
+                } else if (mClientVersion == null || mClientVersion.equals("") || isNewerVersion(mTemp, mClientVersion)) {
+                    // Re-extracts when no version is stored or the installed versionName is newer.
+                    // For example, stored 5.9 and installed 5.10 or 5.9.1 triggers it.
                     WUUtil.getInstance().extractAssetUpdateZipToAppdata(getApplicationContext(), "www.zip", path);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("clientVersion", mTemp);
@@ -115,6 +115,20 @@ public class MainApplication extends NavigationApplication {
         // isDebug always returns false, so the prod host is the one returned.
         if (isDebug()) return getDebugHost();
         else return getProdHost();
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 5.10 is newer than 5.9 and 5.2.1 newer
+     * than 5.2. A missing or non-numeric part counts as 0, so an empty version is never newer.
+     */
+    private static boolean isNewerVersion(String installed, String stored) {
+        String[] a = installed.split("\\."), b = stored.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     public boolean isDebug() {

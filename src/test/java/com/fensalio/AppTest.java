@@ -74,10 +74,15 @@ public class AppTest {
         app.onCreate();
         assertEquals("old", Start.host().getJSBundle());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.9";
         app.onCreate();
         assertEquals(original, Start.host().getJSBundle());
-        assertEquals("2.0", app.getSharedPreferences("Western Union Digital", Context.MODE_PRIVATE).getString("clientVersion", null));
+        assertEquals("2.9", app.getSharedPreferences("Western Union Digital", Context.MODE_PRIVATE).getString("clientVersion", null));
+
+        Files.write(bundle.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.10.1";
+        app.onCreate();
+        assertEquals(original, Start.host().getJSBundle());
 
         Files.write(bundle.toPath(), "old".getBytes(StandardCharsets.UTF_8));
         assertEquals("resolved {\"copy\":\"success\"}", Start.call("WURNDeviceInfoInterface", "unzipAsset", "[]").toString());

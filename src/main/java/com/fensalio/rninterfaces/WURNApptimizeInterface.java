@@ -38,11 +38,12 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
             promise.resolve(a.G());
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
     @ReactMethod
     public void stringArrayWithName(String testName, String default1, Promise promise) {
-        List<String> defVals = new ArrayList<String>(Arrays.asList("default_value_0", "default_value_1"));
+        List<String> defVals = new ArrayList<String>(Arrays.asList(default1));
         try {
             List<String> variantStringList = (List<String>) g_2.a(testName, defVals).a();
             Log.i("WU_RN", "Apptimize variantStringList "+variantStringList);
@@ -50,6 +51,7 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
             promise.resolve(writableArray);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
 
     }

@@ -29,6 +29,7 @@ public class WURNFraudForceInterface extends ReactContextBaseJavaModule {
             promise.resolve(IovationUtil.getInstance().getBlackbox());
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 }

@@ -116,10 +116,10 @@ public class WUReactInterface extends ReactContextBaseJavaModule {
     public void getDatePattern(ReadableMap params, final Promise promise) {
         try {
             WUUtil wuUtil = WUUtil.getInstance();
-            // On an exception the promise is left unsettled.
             promise.resolve(wuUtil.getDatePattern(getCurrentActivity(), params));
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
     /**

@@ -9,6 +9,7 @@ import com.appboy.n.b;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.fensalio.start.DeviceRunner;
 import com.fensalio.start.Start;
+import com.iovation.mobile.android.FraudForceManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(DeviceRunner.class)
 public class SdkModulesTest {
@@ -50,6 +52,10 @@ public class SdkModulesTest {
         JSONObject traits = new JSONObject(new String(Base64.decode(blackbox, 0), StandardCharsets.UTF_8));
         assertEquals("fensalio-subscriber", traits.getString("subscriber"));
         assertEquals("5f2a3c4d1e6b7a80", traits.getString("device"));
+
+        ReflectionHelpers.setField(FraudForceManager.getInstance(), "configuration", null);
+        assertEquals("rejected java.lang.IllegalStateException: FraudForceManager is not initialized",
+                Start.call("WURNFraudForceInterface", "getBlackBoxData", "[]").toString());
     }
 
     @Test
@@ -63,8 +69,9 @@ public class SdkModulesTest {
         Start.call("RNApptimize", "init", "[\"app-key\"]");
         com.apptimize.a.putVariant("welcomeCopy", Arrays.asList("Hej", "Hallo"));
         assertEquals("resolved [\"Hej\",\"Hallo\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"welcomeCopy\", \"x\"]").toString());
-        assertEquals("resolved [\"default_value_0\",\"default_value_1\"]",
-                Start.call("RNApptimize", "stringArrayWithName", "[\"otherTest\", \"x\"]").toString());
+        assertEquals("resolved [\"x\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"otherTest\", \"x\"]").toString());
+        com.apptimize.a.putVariant("bannerCopy", "Hej");
+        assertTrue(Start.call("RNApptimize", "stringArrayWithName", "[\"bannerCopy\", \"x\"]").toString().startsWith("rejected java.lang.ClassCastException"));
         assertTrue(Start.call("RNApptimize", "getVariants", "[]").toString().contains("\"welcomeCopy\":[\"Hej\",\"Hallo\"]"));
         Start.call("RNApptimize", "setUserAttributes", "[{\"country\": \"US\", \"tier\": \"gold\"}]");
         assertEquals("US", com.apptimize.a.userAttribute("country"));
