@@ -49,8 +49,11 @@ public class LoadUrlActivity extends Activity {
 
     @Override
     public void onBackPressed(){
-        // Back only navigates within Trustly pages; the activity is never closed here
-        if(mWebView.canGoBack() && mWebView.getUrl().contains("trustly")){
+        // Back only navigates within Trustly pages; the activity is closed here only when no page
+        // was opened, as with an empty URL
+        if(mWebView == null){
+            super.onBackPressed();
+        } else if(mWebView.canGoBack() && mWebView.getUrl().contains("trustly")){
             mWebView.goBack();
         }// end if
 

@@ -64,10 +64,20 @@ public class ViewsTest {
         int count = events.size();
         typeAndLeave(field, "13.00");
         assertEquals(count, events.size());
+        EditText other = (EditText) create("WURNTextField", "{\"roundingFactor\": \"1\"}");
+        typeAndLeave(other, "13.00");
+        assertEquals(other.getId() + " onTextEndEditing {\"newValue\":\"13.00\",\"originalValue\":\"13.00\"}", lastEvent());
 
         field.setText("4.5");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(field.getId() + " onTextEndEditing {\"newValue\":\"5.00\",\"originalValue\":\"4.5\"}", lastEvent());
+        typeAndLeave(field, ".");
+        assertEquals(field.getId() + " onTextEndEditing {\"newValue\":\"\",\"originalValue\":\".\"}", lastEvent());
+        other.requestFocus();
+        other.setText("");
+        count = events.size();
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(count + 1, events.size());
     }
 
     @Test
@@ -93,6 +103,9 @@ public class ViewsTest {
         assertEquals("50", tens.getText().toString());
         typeAndLeave(tens, "12.6");
         assertTrue(lastEvent(), lastEvent().contains("\"newValue\":\"13\""));
+        typeAndLeave(tens, "3.2");
+        assertEquals("3", tens.getText().toString());
+        assertTrue(lastEvent(), lastEvent().contains("\"newValue\":\"3\""));
 
         EditText hundreds = (EditText) create("WURNTextField", "{\"roundingFactor\": \"100\", \"defaultValue\": \"1234.56\"}");
         assertEquals("1234", hundreds.getText().toString());
@@ -113,6 +126,10 @@ public class ViewsTest {
             assertEquals("12,34", field.getText().toString());
             typeAndLeave(field, "1.234,5");
             assertTrue(lastEvent(), lastEvent().contains("\"newValue\":\"1235,00\""));
+            int count = events.size();
+            field.requestFocus();
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(count, events.size());
         } finally {
             Locale.setDefault(locale);
         }

@@ -71,6 +71,10 @@ public class TrustlyTest {
         payment.onBackPressed();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(payment.isFinishing());
+
+        LoadUrlActivity blank = Robolectric.buildActivity(LoadUrlActivity.class, new Intent().putExtra(LoadUrlActivity.LOAD_URL, "")).setup().get();
+        blank.onBackPressed();
+        assertTrue(blank.isFinishing());
     }
 
     @Test

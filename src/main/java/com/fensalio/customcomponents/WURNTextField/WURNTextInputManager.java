@@ -43,12 +43,12 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
      * props are applied.
      */
     private static i0 reactContext;
-    /**
-     * Last value sent to JavaScript, with commas removed. It is shared by every view of this
-     * manager.
-     */
-    String originalValue;
     Boolean rounded = Boolean.valueOf(false);
+    /**
+     * True while validateInput puts the rounded value in the field, so the text watcher does not
+     * pad it with zeros.
+     */
+    boolean settingRoundedText = false;
     String mRoundingFactor = "1";
     /**
      * Raw text captured just before validation. It is reported to JavaScript as originalValue.
@@ -86,31 +86,36 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                 // grouping and "," decimal, "1.234,5" becomes "1234.5".
                 formattedString = formattedString.replace(decimalSeparator, ".");
 
-                double rValue = 0;
-                DecimalFormat formatter = null;
-                // Factors 10, 100 and 1000 are not rounded up here; the text watcher pads zeros
-                // instead. The "#" pattern rounds half-even, so 12.5 gives "12" and 13.5 gives
-                // "14".
-                if(editText.getRoundingFactor().equals("1000") || editText.getRoundingFactor().equals("100") || editText.getRoundingFactor().equals("10")){
-                    formatter = new DecimalFormat("#");
-                    // Throws NumberFormatException when the normalized text is not a number, such
-                    // as a lone separator.
-                    rValue = Double.parseDouble(formattedString);
-                }
-                else{
-                    // Other factors round up to a multiple and keep two decimals. "#.00" writes
-                    // 0.5 as ".50" and uses the default locale's decimal symbol.
-                    formatter = new DecimalFormat("#.00");
-                    rValue = mRound(Double.parseDouble(formattedString), Double.parseDouble(editText.getRoundingFactor()));
-                }
+                try {
+                    double rValue = 0;
+                    DecimalFormat formatter = null;
+                    // Factors 10, 100 and 1000 are not rounded up here; the text watcher pads zeros
+                    // instead. The "#" pattern rounds half-even, so 12.5 gives "12" and 13.5 gives
+                    // "14".
+                    if(editText.getRoundingFactor().equals("1000") || editText.getRoundingFactor().equals("100") || editText.getRoundingFactor().equals("10")){
+                        formatter = new DecimalFormat("#");
+                        rValue = Double.parseDouble(formattedString);
+                    }
+                    else{
+                        // Other factors round up to a multiple and keep two decimals. "#.00" writes
+                        // 0.5 as ".50" and uses the default locale's decimal symbol.
+                        formatter = new DecimalFormat("#.00");
+                        rValue = mRound(Double.parseDouble(formattedString), Double.parseDouble(editText.getRoundingFactor()));
+                    }
 
-                roundedValue = formatter.format(Double.parseDouble(rValue + ""));
+                    roundedValue = formatter.format(Double.parseDouble(rValue + ""));
+                } catch (NumberFormatException e) {
+                    // Text that is no number, such as a lone separator, empties the field.
+                    roundedValue = "";
+                }
                 roundedValue = String.valueOf(roundedValue);
                 s = roundedValue;
             }
 
             EditText et = (EditText) view;
+            settingRoundedText = true;
             et.setText(s);
+            settingRoundedText = false;
             et.setSelection(s.length());
             if (et.getText().toString() != null && !et.getText().toString().equals("")) {
                 event.putString("newValue", et.getText().toString());
@@ -121,11 +126,10 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
             event.putString("newValue", "");
         }
 
-        // Only "," is stripped here, whatever the locale.
-        s = ((EditText) view).getText().toString().replaceAll(",", "");
+        s = ((EditText) view).getText().toString();
         // Set before clearFocus below, so the focus-loss callback that follows sees unchanged text
-        // and does not validate again, as long as the text has no commas.
-        originalValue = s;
+        // and does not validate again.
+        editText.originalValue = s;
         // JavaScript receives the rounded text as newValue and the typed text as originalValue.
         event.putString("originalValue", inputString);
         ((ReactContext) view.getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(
@@ -219,10 +223,10 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                     EditText cet = (EditText) view;
                     String value = cet.getText().toString();
                     inputString = ((EditText) cet).getText().toString();
-                    if (originalValue == null || originalValue.equals("")) {
+                    if (editText.originalValue == null) {
                         //if there is no default value passed..then first time value has to be sent irrespective ..
                         validateInput(((EditText) cet).getText().toString(), view);
-                    } else if(!originalValue.equals(value)) {
+                    } else if(!editText.originalValue.equals(value)) {
                         validateInput(((EditText) cet).getText().toString(), view);
                     }
                 }
@@ -258,9 +262,9 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                     {
                         String value = view.getText().toString();
                         inputString = ((EditText) view).getText().toString();
-                        if(originalValue == null || originalValue.equals("")) {
+                        if(editText.originalValue == null) {
                             validateInput(view.getText().toString(),view);
-                        } else if(!originalValue.equals(value)){
+                        } else if(!editText.originalValue.equals(value)){
                             validateInput(view.getText().toString(),view);
                         }
 
@@ -290,6 +294,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (settingRoundedText) return;
                 // For factor 1000, the first digit gets "000" appended with the cursor after it,
                 // so "7" becomes "7000". Calling setText re-enters this watcher with length 4, so
                 // it does not loop. Deleting back to "000" clears the field.
@@ -339,6 +344,11 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
         int reactComponentId = 0;
 
         /**
+         * Last value sent to JavaScript for this view; null until one is sent.
+         */
+        String originalValue;
+
+        /**
          * The default "1" rounds up to whole units with two decimals, so 12.3 becomes "13.00".
          */
         String roundingFactor = "1";
@@ -354,7 +364,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
         @Override
         public boolean onKeyPreIme(int keyCode, KeyEvent event) {
             int key = event.getKeyCode();
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
 
         @Override
