@@ -50,6 +50,10 @@ public class ReactContext extends ContextWrapper {
         activityEventListeners.add(listener);
     }
 
+    public void removeActivityEventListener(ActivityEventListener listener) {
+        activityEventListeners.remove(listener);
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ActivityEventListener listener : activityEventListeners) {
             listener.onActivityResult(activity, requestCode, resultCode, data);

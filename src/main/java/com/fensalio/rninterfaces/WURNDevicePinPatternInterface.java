@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -71,6 +72,8 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
                     try {
                         getCurrentActivity().startActivityForResult(securitySettingIntent, SECURITY_SETTING_REQUEST_CODE);
                     } catch (Exception e2) {
+                        promise.reject(e2);
+                        return;
                     }
                 }
 
@@ -80,6 +83,8 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
 
                         switch (requestCode) {
                             case LOCK_REQUEST_CODE:
+                                // One result per authentication, so the listener goes with it
+                                reactContext.removeActivityEventListener(this);
                                 if (resultCode == Activity.RESULT_OK) {
 
                                     SharedPreferences.Editor editor = prefs.edit();
@@ -119,7 +124,11 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
                                 }
                                 break;
                             case SECURITY_SETTING_REQUEST_CODE:
-                                isDeviceSecure();
+                                reactContext.removeActivityEventListener(this);
+                                WritableMap settingsResponse = new WritableNativeMap();
+                                settingsResponse.putString(AUTHENTICATION, "0");
+                                settingsResponse.putString(IS_SCREEN_LOCK_OPT_AVAILABLE, isDeviceSecure() ? "1" : "0");
+                                promise.resolve(settingsResponse);
                                 break;
                             default:break;
                         }
@@ -132,6 +141,7 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -209,10 +219,11 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
 
         WritableMap pinPatternResponse = new WritableNativeMap();
 
-        if (!"".equals(username) && !"".equals(password)) {
+        // The stored values are already encrypted, so they are handed on as they are
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             pinPatternResponse.putString(AUTHENTICATION, "1");
-            pinPatternResponse.putString(SCREEN_LOCK_USERNAME, WuCryptUtil.getInstance(reactContext.getApplicationContext()).encryptString(username));
-            pinPatternResponse.putString(SCREEN_LOCK_PASSWORD, WuCryptUtil.getInstance(reactContext.getApplicationContext()).encryptString(password));
+            pinPatternResponse.putString(SCREEN_LOCK_USERNAME, username);
+            pinPatternResponse.putString(SCREEN_LOCK_PASSWORD, password);
         } else {
             pinPatternResponse.putString(AUTHENTICATION, "0");
         }

@@ -96,10 +96,13 @@ public class WURNMigrationInterface extends ReactContextBaseJavaModule {
 
 
       } else if (value.equals("false") || value.equals("0")) {
-        // LanguageSelected and isTouchOpted have no rename here, so false is written under the key
-        // as given.
+        // The same renames as for true, so false clears the flag that true set.
         if (key.equals("FirstLaunch")) {
           editor.putBoolean("firstLaunchTime", false);
+        } else if (key.equals("LanguageSelected")) {
+          editor.putBoolean("localeSelected", false);
+        } else if (key.equals("isTouchOpted")) {
+          editor.putBoolean("isFingerprintOpted", false);
         } else if (key.equals("isScreenLockOpted")) {
           editor.putBoolean("isScreenLockOpted", false);
           editor.putBoolean("fingerprintOptAvailable", false);
@@ -131,10 +134,11 @@ public class WURNMigrationInterface extends ReactContextBaseJavaModule {
         }
 
       }
-      // Any exception, including a null key or value, is swallowed and the promise still resolves
-      // null.
+      // Any exception, including a null key or value, rejects the promise.
       editor.commit();
     } catch (Exception e) {
+      promise.reject(e);
+      return;
     }
     promise.resolve(null);
   }

@@ -50,8 +50,8 @@ public class WuCryptUtil {
     }
 
     /**
-     * Failures are only logged. keyStore may then be null, and every later encrypt or decrypt call
-     * returns "".
+     * Failures are only logged. keyStore may then be null, and every later encrypt call returns
+     * null and every decrypt call "".
      */
     private WuCryptUtil(Context context) {
         try {
@@ -161,11 +161,12 @@ public class WuCryptUtil {
 
     /**
      * Encrypts with the certificate's public key and returns Base64 text in DEFAULT mode, which
-     * includes line breaks. Any failure returns "".
+     * includes line breaks. Any failure, such as a text longer than the key's block, returns null,
+     * which callers can tell apart from a ciphertext.
      */
     public String encryptString(String val_string)
     {
-        String str = "";
+        String str = null;
         try {
             KeyStore.PrivateKeyEntry key_entry = (KeyStore.PrivateKeyEntry)keyStore.getEntry(CRYPT_ALIAS, null);
             Cipher input = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -176,7 +177,9 @@ public class WuCryptUtil {
             // close() runs the cipher's final step, and RSA produces its output only then. Reading
             // bytes before closing would give an empty result.
             cipherOutputStream.close();
-            str = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+            // The stream drops the cipher's errors, and RSA gives a whole block for any text it
+            // takes, so no bytes means the text was refused.
+            if (bytes.size() > 0) str = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

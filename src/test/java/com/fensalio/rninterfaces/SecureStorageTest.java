@@ -3,6 +3,7 @@ package com.fensalio.rninterfaces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class SecureStorageTest {
         assertNotEquals("", encrypted);
         assertFalse(encrypted.contains("someone"));
         assertEquals("someone@example.com", crypt.decryptString(encrypted));
+        assertNull(crypt.encryptString(new String(new char[300]).replace('\0', 'a')));
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         assertTrue(keyStore.containsAlias("WesternUnion"));
@@ -78,7 +80,7 @@ public class SecureStorageTest {
     @Test
     public void userDefaultsAreMappedIntoTheAppPreferences() throws Exception {
         String[][] values = {{"FirstLaunch", "true"}, {"LanguageSelected", "1"}, {"isTouchOpted", "true"},
-                {"isScreenLockOpted", "1"}, {"UserCredStored", "0"}, {"isTouchOpted", "false"}, {"CountryCode", "SE"},
+                {"isScreenLockOpted", "1"}, {"UserCredStored", "0"}, {"CountryCode", "SE"},
                 {"UserLocale", "sv"}, {"UserID", "a@b.se"}, {"username", "ada"}, {"password", "pw1"}, {"theme", "dark"}};
         for (String[] value : values) {
             call("WURNMigrationInterface", "setUserDefaultsDataValue", new JSONArray().put(value[0]).put(value[1]).toString());
@@ -86,7 +88,6 @@ public class SecureStorageTest {
         assertTrue(prefs.getBoolean("firstLaunchTime", false));
         assertTrue(prefs.getBoolean("localeSelected", false));
         assertTrue(prefs.getBoolean("isFingerprintOpted", false));
-        assertFalse(prefs.getBoolean("isTouchOpted", true));
         assertTrue(prefs.getBoolean("isScreenLockOpted", false));
         assertFalse(prefs.getBoolean("fingerprintOptAvailable", true));
         assertFalse(prefs.getBoolean("fingerprintOptAvailable1", true));
@@ -101,6 +102,11 @@ public class SecureStorageTest {
         call("WURNMigrationInterface", "storeCredentialsToR3", "[{\"username\": \"grace\", \"password\": \"pw2\"}, \"g@b.se\"]");
         assertEquals("grace", crypt.decryptString(prefs.getString("username", null)));
         assertEquals("pw2", crypt.decryptString(prefs.getString("fingerprintPassword", null)));
+
+        call("WURNMigrationInterface", "setUserDefaultsDataValue", "[\"isTouchOpted\", \"false\"]");
+        call("WURNMigrationInterface", "setUserDefaultsDataValue", "[\"LanguageSelected\", \"0\"]");
+        assertFalse(prefs.getBoolean("isFingerprintOpted", true));
+        assertFalse(prefs.getBoolean("localeSelected", true));
     }
 
     @Test
@@ -133,22 +139,35 @@ public class SecureStorageTest {
         assertEquals("resolved {\"authentication\":\"1\",\"email\":\"a@b.se\",\"pwd\":\"pw\"}",
                 authenticate("", "", Activity.RESULT_OK).toString());
         assertEquals("resolved {\"authentication\":\"0\"}", authenticate("", "", Activity.RESULT_CANCELED).toString());
+        pin("pinPatternClear", "[]");
+        authenticate("", "", Activity.RESULT_OK);
+        assertEquals("", prefs.getString("fingerprintEmail", null));
+
+        Start.host().getCurrentReactContext().setCurrentActivity(null);
+        assertTrue(pin("authenticateApp", "[\"a@b.se\", \"pw\"]").startsWith("rejected java.lang.NullPointerException"));
     }
 
     @Test
     public void authenticateAppOpensTheSecuritySettingsWhenTheScreenCannotStart() throws Exception {
         setDeviceSecure(false);
-        Start.host().callFunction("WURNDevicePinPatternInterface", "authenticateApp", new JSONArray().put("").put(""));
-        assertEquals(Settings.ACTION_SECURITY_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        ReactInstanceManager.JSCall call = Start.host().callFunction("WURNDevicePinPatternInterface", "authenticateApp", new JSONArray().put("").put(""));
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_SECURITY_SETTINGS, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(call.await(1000));
+        assertEquals("resolved {\"authentication\":\"0\",\"screenLockOptAvailable\":\"0\"}", call.toString());
     }
 
     @Test
     public void pinPatternStateIsKeptInThePreferences() throws Exception {
         assertEquals("resolved {\"authentication\":\"-1\"}", pin("pinPatternOpted", "[]"));
+        assertEquals("resolved {\"authentication\":\"0\"}", pin("pinPatternSaved", "[]"));
         assertEquals("resolved {\"completed\":\"1\"}", pin("pinPatternUpdateEmailPassword", "[\"ada\", \"pw\"]"));
         assertEquals("ada", crypt.decryptString(prefs.getString("fingerprintEmail", null)));
         assertEquals("resolved {\"authentication\":\"1\"}", pin("pinPatternOpted", "[]"));
-        assertTrue(pin("pinPatternSaved", "[]").startsWith("resolved {\"authentication\":\"1\",\"fingerprintEmail\":"));
+        ReadableMap saved = (ReadableMap) Start.call("WURNDevicePinPatternInterface", "pinPatternSaved", "[]").value();
+        assertEquals("1", saved.getString("authentication"));
+        assertEquals(prefs.getString("fingerprintEmail", null), saved.getString("fingerprintEmail"));
 
         assertEquals("resolved {\"authentication\":\"0\"}", pin("pinPatternClear", "[]"));
         assertEquals("resolved {\"authentication\":\"0\"}", pin("pinPatternOpted", "[]"));
