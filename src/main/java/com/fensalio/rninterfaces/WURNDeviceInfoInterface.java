@@ -47,7 +47,7 @@ public class WURNDeviceInfoInterface extends ReactContextBaseJavaModule {
             promise.resolve(resultData);
         }
         catch(Exception e){
-            promise.resolve(e.getMessage());
+            promise.reject(e);
             e.printStackTrace();
         }
     }

@@ -174,18 +174,21 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
      */
     @ReactMethod
     public void getCookies(String domain, Promise promise) {
-        try {
-            WritableMap newCookies = new WritableNativeMap();
-            // Looks up by the URL's host, as the cookie jar stores them, and resolves an empty map when nothing is stored.
-            List<Cookie> cookies = this.cookieStore.get(new URI(domain).getHost());
-            if (cookies != null) {
-                for (Cookie cookie : cookies) {
-                    newCookies.putString(cookie.name(), cookie.value());
+        // Under the cookie jar's lock, as responses save cookies on OkHttp's threads
+        synchronized (cookieJar) {
+            try {
+                WritableMap newCookies = new WritableNativeMap();
+                // Looks up by the URL's host, as the cookie jar stores them, and resolves an empty map when nothing is stored.
+                List<Cookie> cookies = this.cookieStore.get(new URI(domain).getHost());
+                if (cookies != null) {
+                    for (Cookie cookie : cookies) {
+                        newCookies.putString(cookie.name(), cookie.value());
+                    }
                 }
+                promise.resolve(newCookies);
+            } catch (Exception e) {
+                promise.reject(e);
             }
-            promise.resolve(newCookies);
-        } catch (Exception e) {
-            promise.reject(e);
         }
     }
 
@@ -195,18 +198,21 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
     @ReactMethod
     public void removeCookieByName(String cookieName, Promise promise) {
         // Putting to keys that already exist does not change the map's structure, so replacing
-        // lists while iterating keySet does not throw.
-        for (String uri : cookieStore.keySet()) {
-            List<Cookie> rTemp = new ArrayList<Cookie>();
-            List<Cookie> cTemp = cookieStore.get(uri);
-            if (cTemp != null) {
-                for (Cookie cookie : cTemp) {
-                    if (!cookie.name().equals(cookieName)) {
-                        rTemp.add(cookie);
+        // lists while iterating keySet does not throw; the jar's lock keeps responses from adding
+        // hosts meanwhile.
+        synchronized (cookieJar) {
+            for (String uri : cookieStore.keySet()) {
+                List<Cookie> rTemp = new ArrayList<Cookie>();
+                List<Cookie> cTemp = cookieStore.get(uri);
+                if (cTemp != null) {
+                    for (Cookie cookie : cTemp) {
+                        if (!cookie.name().equals(cookieName)) {
+                            rTemp.add(cookie);
+                        }
                     }
+                    // Every host gets a new filtered list, so a name is removed for all hosts at once.
+                    cookieStore.put(uri, rTemp);
                 }
-                // Every host gets a new filtered list, so a name is removed for all hosts at once.
-                cookieStore.put(uri, rTemp);
             }
         }
         promise.resolve(null);
@@ -224,7 +230,8 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
             if (options.getMap(OPT_SSL_PINNING_KEY).hasKey("certs")) {
                 ReadableArray certs = options.getMap(OPT_SSL_PINNING_KEY).getArray("certs");
                 if (certs.size() == 0) {
-                    throw new RuntimeException("certs array is empty");
+                    promise.reject("certs array is empty");
+                    return;
                 }
                 // The pinned client is built only on the first pinned call, from that call's url,
                 // certs and options; later calls reuse it unchanged.
@@ -269,12 +276,13 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
                         promise.resolve(response);
                     } else {
                         promise.resolve(okResponse.message());
+                        okResponse.close();
                     }
                 }
 
             });
         } catch (JSONException e) {
-            //Do Nothing
+            promise.reject(e);
         }
     }
 
@@ -284,8 +292,8 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
   
     @ReactMethod
     public void addShapeHeader(String url, ReadableMap options, Promise promise) throws Throwable {
-        // The promise is settled only when an activity is present and building the headers does
-        // not throw.
+        // Headers are built only while an activity is present; otherwise, or when building them
+        // throws, the promise is rejected.
         if (getCurrentActivity() != null) {
             try {
                 WritableMap response = new WritableNativeMap();
@@ -293,8 +301,10 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
                 JSONObject headers = new JSONObject(shapeHeaders);
                 promise.resolve(headers.toString());
             } catch (Exception ex) {
-                //skip
+                promise.reject(ex);
             }
+        } else {
+            promise.reject("No current activity");
         }
     }
 

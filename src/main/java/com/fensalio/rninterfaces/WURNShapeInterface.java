@@ -40,6 +40,7 @@ public class WURNShapeInterface extends ReactContextBaseJavaModule {
             promise.resolve(resultData);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
 
     }

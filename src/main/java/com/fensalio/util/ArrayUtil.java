@@ -22,6 +22,9 @@ public class ArrayUtil {
 
             Object value = array.get(i);
 
+            if (value == JSONObject.NULL) {
+                value = null;
+            }
             if (value instanceof JSONObject) {
                 value = MapUtil.toMap((JSONObject)value);
             }
@@ -91,6 +94,10 @@ public class ArrayUtil {
 
             if (value instanceof Integer) {
                 returnArray.pushInt((Integer)value);
+            }
+
+            if (value instanceof Long) {
+                returnArray.pushDouble((Long)value);
             }
 
             if (value instanceof String) {

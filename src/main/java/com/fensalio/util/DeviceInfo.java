@@ -10,16 +10,17 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.format.DateFormat;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -41,12 +42,12 @@ public class DeviceInfo {
 
     private static String ipAddrRaw;
 
-    private static String FORMAT = "yyyy-MM-ddThh:mm:ss.sZ";
+    private static String FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     public static final int METHOD_GET   = 0xA;
 
     private static final String URL_WHATISMYIP  = "http://whatismyip.akamai.com/" ;
-    private static final String URL_IPIFY = "http://api.ipify.org?format=json";
+    private static final String URL_IPIFY = "http://api.ipify.org?format=text";
 
     public DeviceInfo(Context context) {
 
@@ -103,6 +104,7 @@ public class DeviceInfo {
                 Log.d("HTTP_RESPONSE :", raw);
                 return raw;
             } else {
+                response.close();
                 return "";
             }
         } catch (Exception e) {
@@ -145,13 +147,13 @@ public class DeviceInfo {
                     final PackageManager pm = context.getPackageManager();
                     PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                     List<String> requestedPermissions = Arrays.asList(packageInfo.requestedPermissions);
-                    if (requestedPermissions.contains(Manifest.permission.READ_PHONE_STATE) && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    if (requestedPermissions.contains(Manifest.permission.READ_PHONE_STATE) && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                         final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                         uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
                     } else {
-                        final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                        uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
+                        // Without the phone-state permission the device id can't be read
+                        uuid = UUID.randomUUID();
                     }
 
                 }
@@ -234,7 +236,7 @@ public class DeviceInfo {
     }
 
     public String getTimeStamp() {
-        return DateFormat.format(FORMAT, new Date()).toString();
+        return new SimpleDateFormat(FORMAT, Locale.US).format(new Date());
     }
 
     public String getUDID() {

@@ -30,7 +30,7 @@ public class MapUtil {
 
             switch (type) {
                 case Null:
-                    returnJSON.put(key, null);
+                    returnJSON.put(key, JSONObject.NULL);
                     break;
                 case Boolean:
                     returnJSON.put(key, map.getBoolean(key));
@@ -68,6 +68,9 @@ public class MapUtil {
 
             Object value = map.get(key);
 
+            if (value == JSONObject.NULL) {
+                value = null;
+            }
             if (value instanceof JSONObject) {
                 value = MapUtil.toMap((JSONObject)value);
             }
@@ -104,6 +107,8 @@ public class MapUtil {
                 returnMap.putDouble(pair.getKey(), (Double)value);
             } else if (value instanceof Integer) {
                 returnMap.putInt(pair.getKey(), (Integer)value);
+            } else if (value instanceof Long) {
+                returnMap.putDouble(pair.getKey(), (Long)value);
             } else if (value instanceof String) {
                 returnMap.putString(pair.getKey(), (String)value);
             } else if (value instanceof Map) {
@@ -184,6 +189,12 @@ public class MapUtil {
                     break;
                 case String:
                     returnMap.putString(key, map.getString(key));
+                    break;
+                case Map:
+                    returnMap.putMap(key, MapUtil.toWritableMap(map.getMap(key)));
+                    break;
+                case Array:
+                    returnMap.putArray(key, ArrayUtil.toWritableArray(ArrayUtil.toArray(map.getArray(key))));
                     break;
             }
 

@@ -3,11 +3,20 @@ package com.fensalio.rninterfaces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.fensalio.start.DeviceRunner;
 import com.fensalio.start.Start;
+import com.fensalio.util.DeviceInfo;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +33,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(DeviceRunner.class)
 public class HttpTest {
@@ -103,7 +114,7 @@ public class HttpTest {
         stranger.shutdown();
 
         assertEquals("resolved key certs was not found", fetch(server.url("/").toString(), "{\"sslPinning\": {}}"));
-        assertEquals("threw java.lang.RuntimeException: certs array is empty",
+        assertEquals("rejected certs array is empty",
                 fetch(server.url("/").toString(), "{\"sslPinning\": {\"certs\": []}}"));
     }
 
@@ -137,10 +148,26 @@ public class HttpTest {
         server.enqueue(new MockResponse());
         fetch(server.url("/").toString(), "{}");
         assertEquals("t-1", server.takeRequest().getHeader("X-Guard-Token"));
+
+        assertTrue(Start.call("WURNHttpInterface", "addShapeHeader", "[\"https://api.example.com/pay\", null]").toString()
+                .startsWith("rejected java.lang.NullPointerException"));
+        Start.host().getCurrentReactContext().setCurrentActivity(null);
+        assertEquals("rejected No current activity", Start.call("WURNHttpInterface", "addShapeHeader", args).toString());
     }
 
     @Test
     public void deviceDetailsPadTheLookedUpAddressOrFallBackToZeros() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setReadPhoneStatePermission(false);
+        try {
+            assertNotNull(new DeviceInfo(app).getDeviceId());
+        } finally {
+            telephony.setReadPhoneStatePermission(true);
+        }
+        assertTrue(new DeviceInfo(app).getTimeStamp().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}[+-]\\d{4}"));
         proxyThroughServer();
         server.enqueue(new MockResponse().setBody("10.1.22.3"));
         ReadableMap details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
@@ -152,5 +179,8 @@ public class HttpTest {
         server.enqueue(new MockResponse().setBody("not an address"));
         details = (ReadableMap) Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").value();
         assertEquals("000000000000", details.getString("IP_ADDR"));
+
+        Start.host().getCurrentReactContext().setCurrentActivity(null);
+        assertTrue(Start.call("WURNDeviceInfoInterface", "getDeviceDetails", "[]").toString().startsWith("rejected java.lang.NullPointerException"));
     }
 }

@@ -9,6 +9,8 @@ import com.appboy.n.b;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.fensalio.start.DeviceRunner;
 import com.fensalio.start.Start;
+import com.fensalio.util.ArrayUtil;
+import com.fensalio.util.MapUtil;
 import com.iovation.mobile.android.FraudForceManager;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +63,14 @@ public class SdkModulesTest {
 
     @Test
     public void shapeInterfaceResolvesTheGivenHeaders() throws Exception {
-        assertEquals("resolved {\"X-Session\":\"s1\",\"\":\"\"}",
-                Start.call("WURNShapeInterface", "addShapeHeader", "[{\"header\": {\"X-Session\": \"s1\"}}]").toString());
+        assertEquals("resolved {\"X-Session\":\"s1\",\"ctx\":{\"a\":\"b\"},\"ids\":[\"x\",\"y\"],\"\":\"\"}", Start.call("WURNShapeInterface", "addShapeHeader",
+                "[{\"header\": {\"X-Session\": \"s1\", \"ctx\": {\"a\": \"b\"}, \"ids\": [\"x\", \"y\"]}}]").toString());
+    }
+
+    @Test
+    public void bridgeHelpersKeepNullsAndLongNumbersInPlace() throws Exception {
+        assertEquals("[1,null,1700000000000,\"x\"]", ArrayUtil.toWritableArray(ArrayUtil.toArray(new JSONArray("[1, null, 1700000000000, \"x\"]"))).toString());
+        assertEquals("{\"t\":1700000000000,\"n\":null}", MapUtil.toWritableMap(MapUtil.toMap(new JSONObject("{\"t\": 1700000000000, \"n\": null}"))).toString());
     }
 
     @Test
