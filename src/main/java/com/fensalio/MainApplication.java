@@ -9,7 +9,7 @@ import android.util.Log;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.f_2;
+import com.facebook.react.PackageList;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.reactnativenavigation.NavigationApplication;
@@ -32,9 +32,9 @@ public class MainApplication extends NavigationApplication {
         return new z(this) {
             @Override
             protected List<ReactPackage> getPackages() {
-                // Both hosts build the same list: the packages from f_2 plus
+                // Both hosts build the same list: the packages from PackageList plus
                 // ReactInterfacePackage.
-                List<ReactPackage> packages = new f_2(this).a();
+                List<ReactPackage> packages = new PackageList(this).getPackages();
                 packages.add(new ReactInterfacePackage(getApplication()));
                 return packages;
             }
@@ -98,7 +98,7 @@ public class MainApplication extends NavigationApplication {
 
             @Override
             protected List<ReactPackage> getPackages() {
-                List<ReactPackage> packages = new f_2(this).a();
+                List<ReactPackage> packages = new PackageList(this).getPackages();
                 packages.add(new ReactInterfacePackage(getApplication()));
                 return packages;
             }

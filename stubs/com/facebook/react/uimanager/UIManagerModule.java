@@ -17,7 +17,7 @@ import java.util.List;
 public class UIManagerModule implements NativeModule {
     private final ReactApplicationContext reactContext;
     private final List<ViewManager> viewManagers;
-    private final k_2 hierarchy = new k_2();
+    private final NativeViewHierarchyManager hierarchy = new NativeViewHierarchyManager();
 
     public UIManagerModule(ReactApplicationContext reactContext, List<ViewManager> viewManagers) {
         this.reactContext = reactContext;
@@ -34,7 +34,7 @@ public class UIManagerModule implements NativeModule {
     public void createView(int tag, String className, int rootViewTag, ReadableMap props) throws ReflectiveOperationException {
         ViewManager manager = viewManager(className);
         Activity activity = reactContext.getCurrentActivity();
-        View view = manager.createView(new i0(reactContext, activity != null ? activity : reactContext));
+        View view = manager.createView(new ThemedReactContext(reactContext, activity != null ? activity : reactContext));
         view.setId(tag);
         hierarchy.add(tag, view);
         if (props != null) manager.updateProperties(view, props);
@@ -46,10 +46,10 @@ public class UIManagerModule implements NativeModule {
     @ReactMethod
     @SuppressWarnings("unchecked")
     public void updateView(int tag, String className, ReadableMap props) throws ReflectiveOperationException {
-        viewManager(className).updateProperties(hierarchy.b(tag), props);
+        viewManager(className).updateProperties(hierarchy.resolveView(tag), props);
     }
 
-    public void addUIBlock(final l0 block) {
+    public void addUIBlock(final UIBlock block) {
         UiThreadUtil.runOnUiThread(() -> block.execute(hierarchy));
     }
 

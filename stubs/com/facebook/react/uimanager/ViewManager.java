@@ -1,5 +1,5 @@
 // Stand-in for React Native's view manager: makes a native view for a JavaScript component and
-// applies the component's props through the setters annotated with b1.a (React Native's prop
+// applies the component's props through the setters annotated with ReactProp (React Native's prop
 // annotation).
 package com.facebook.react.uimanager;
 
@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -14,9 +15,9 @@ import java.util.Map;
 public abstract class ViewManager<T extends View> {
     public abstract String getName();
 
-    protected abstract T createViewInstance(i0 reactContext);
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
 
-    public T createView(i0 reactContext) {
+    public T createView(ThemedReactContext reactContext) {
         return createViewInstance(reactContext);
     }
 
@@ -29,7 +30,7 @@ public abstract class ViewManager<T extends View> {
             String name = keys.nextKey();
             for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
                 for (Method setter : c.getDeclaredMethods()) {
-                    com.facebook.react.uimanager.b1.a prop = setter.getAnnotation(com.facebook.react.uimanager.b1.a.class);
+                    ReactProp prop = setter.getAnnotation(ReactProp.class);
                     if (prop == null || !prop.name().equals(name)) continue;
                     Class<?> type = setter.getParameterTypes()[1];
                     Object value = props.isNull(name) && type == int.class ? Integer.valueOf(prop.defaultInt())

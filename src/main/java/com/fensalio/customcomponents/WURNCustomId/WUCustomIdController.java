@@ -3,9 +3,9 @@ package com.fensalio.customcomponents.WURNCustomId;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.k_2;
-import com.facebook.react.uimanager.l0;
 
 /**
  * Native module that JavaScript reaches by the name returned from getName.
@@ -42,13 +42,13 @@ public class WUCustomIdController extends ReactContextBaseJavaModule {
     public void addID(final Integer reactTag, final String idValue){
         // Queued through UIManagerModule so the block runs on the UI thread. Any exception, such
         // as an unknown tag, is discarded.
-        reactContext.getNativeModule(UIManagerModule.class).addUIBlock(new l0(){
+        reactContext.getNativeModule(UIManagerModule.class).addUIBlock(new UIBlock(){
             @Override
-            public void execute(k_2 nativeViewHierarchyManager) {
+            public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 try {
                     // Gives the view the resource id of that name
                     String packageName = reactContext.getPackageName();
-                    nativeViewHierarchyManager.b(reactTag.intValue()).setId(reactContext.getResources().getIdentifier(idValue,"id",packageName));
+                    nativeViewHierarchyManager.resolveView(reactTag.intValue()).setId(reactContext.getResources().getIdentifier(idValue,"id",packageName));
 
                 } catch (Exception e){
                 }

@@ -3,7 +3,7 @@ package com.fensalio.customcomponents.WURNLaunchScreen;
 import android.view.View;
 
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.i0;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.fensalio.R;
 
 /**
@@ -13,7 +13,7 @@ public class WURNLaunchScreen extends SimpleViewManager<View> {
 
 
     @Override
-    protected View createViewInstance(i0 reactContext) {
+    protected View createViewInstance(ThemedReactContext reactContext) {
         // Inflated with no parent view.
         return View.inflate(reactContext, R.layout.launch_screen,null);
     }

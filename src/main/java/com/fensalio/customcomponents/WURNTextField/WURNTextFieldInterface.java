@@ -8,9 +8,9 @@ import android.widget.EditText;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.k_2;
-import com.facebook.react.uimanager.l0;
 import com.fensalio.config.WUContants;
 
 /**
@@ -33,15 +33,15 @@ public class WURNTextFieldInterface extends ReactContextBaseJavaModule {
         Log.i(WUContants.WU_LOG_TAG,"clearText "+viewTag);
         // Runs on the UI thread as a UI block. A missing tag, or a view that is not an EditText,
         // makes this call do nothing.
-        getReactApplicationContext().getNativeModule(UIManagerModule.class).addUIBlock(new l0()
+        getReactApplicationContext().getNativeModule(UIManagerModule.class).addUIBlock(new UIBlock()
         {
             @Override
-            public void execute(k_2 nativeViewHierarchyManager)
+            public void execute(NativeViewHierarchyManager nativeViewHierarchyManager)
             {
                 try {
                     // A view that is not an EditText makes the cast throw, and the catch turns
                     // that into a no-op.
-                    EditText updatedView = (EditText) nativeViewHierarchyManager.b(viewTag);
+                    EditText updatedView = (EditText) nativeViewHierarchyManager.resolveView(viewTag);
                     updatedView.setText("");
                 } catch (Exception e){
                 }
@@ -54,13 +54,13 @@ public class WURNTextFieldInterface extends ReactContextBaseJavaModule {
         Log.i(WUContants.WU_LOG_TAG,"showKeyBoard "+viewTag+"focus"+focus);
         // Final so the UI block below can reach the input method service.
         final ReactApplicationContext reactContext = getReactApplicationContext();
-        reactContext.getNativeModule(UIManagerModule.class).addUIBlock(new l0()
+        reactContext.getNativeModule(UIManagerModule.class).addUIBlock(new UIBlock()
         {
             @Override
-            public void execute(k_2 nativeViewHierarchyManager)
+            public void execute(NativeViewHierarchyManager nativeViewHierarchyManager)
             {
                 try {
-                    EditText updatedView = (EditText) nativeViewHierarchyManager.b(viewTag);
+                    EditText updatedView = (EditText) nativeViewHierarchyManager.resolveView(viewTag);
                     // With focus false, only focus and selection are dropped. A keyboard already
                     // on screen is not hidden here.
                     if(!focus) {

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.common.e_2;
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.b1.a;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.facebook.react.uimanager.i0;
-import com.facebook.react.views.text.v;
+import com.facebook.react.views.text.TextAttributes;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -42,7 +42,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
      * Static and overwritten by each createViewInstance. setCustomId relies on it being set before
      * props are applied.
      */
-    private static i0 reactContext;
+    private static ThemedReactContext reactContext;
     Boolean rounded = Boolean.valueOf(false);
     /**
      * True while validateInput puts the rounded value in the field, so the text watcher does not
@@ -143,10 +143,10 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // Registers onTextEndEditing as a direct event under the same prop name.
-        e_2.b builder = e_2.a();
-        builder.a("onTextEndEditing",
-                e_2.a("registrationName", "onTextEndEditing"));
-        return builder.a();
+        MapBuilder.Builder builder = MapBuilder.builder();
+        builder.put("onTextEndEditing",
+                MapBuilder.of("registrationName", "onTextEndEditing"));
+        return builder.build();
     }
 
     /**
@@ -161,7 +161,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
      * getIdentifier returns 0 for an unknown name, and the view id then becomes 0. The React id is
      * kept first so events still reach JavaScript.
      */
-    @a(defaultInt = 0, name = "customId")
+    @ReactProp(defaultInt = 0, name = "customId")
     public void setCustomId(final CustomEditText view, String customId) {
         try {
             String packgName = reactContext.getPackageName();
@@ -172,7 +172,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
         }
     }
 
-    @a(name = "defaultValue")
+    @ReactProp(name = "defaultValue")
     public void setDefaultValue(final CustomEditText view, String value){
         // Uses the rounding factor current at this moment. For 10, 100 or 1000 the fraction is
         // cut, so "1234.56" becomes "1234". A leading separator, as in ".5", is kept because
@@ -188,12 +188,12 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
         }
     }
 
-    @a(name = "editable")
+    @ReactProp(name = "editable")
     public void setEditableValue(EditText view, boolean editable){
         view.setEnabled(editable);
     }
 
-    @a(name = "placeholder")
+    @ReactProp(name = "placeholder")
     public void setPlaceHolder(EditText view, String placeHolder) {
         view.setHint(placeHolder);
     }
@@ -202,13 +202,13 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
      * Only "10", "100" and "1000" get special handling. Any other value must parse as a double in
      * validateInput.
      */
-    @a(name = "roundingFactor")
+    @ReactProp(name = "roundingFactor")
     public void setRoundingFactor(EditText view, String roundingFactor) {
         ((CustomEditText)view).setRoundingFactor(roundingFactor);
     }
 
     @Override
-    protected EditText createViewInstance(i0 ctx) {
+    protected EditText createViewInstance(ThemedReactContext ctx) {
         reactContext = ctx;
         final CustomEditText editText = new CustomEditText(ctx);
         // Limits input to 2 digits after the decimal separator.
@@ -237,11 +237,11 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
         // Height is in pixels.
         editText.setHeight(100);
         editText.setSingleLine(true);
-        v reactTextViewManagerCallback = new v();
-        reactTextViewManagerCallback.a(false);
-        reactTextViewManagerCallback.a(16.0F);
+        TextAttributes textAttributes = new TextAttributes();
+        textAttributes.setAllowFontScaling(false);
+        textAttributes.setFontSize(16.0F);
 
-       editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, reactTextViewManagerCallback.b());
+       editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textAttributes.getEffectiveFontSize());
 
         editText.setFocusable(false);
         // This also makes the view focusable again, so it ends up focusable. Keep this order.

@@ -1,5 +1,5 @@
 // Stand-in for React Native's prop annotation: the setter for the named prop of a component.
-package com.facebook.react.uimanager.b1;
+package com.facebook.react.uimanager.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface a {
+public @interface ReactProp {
     String name();
 
     int defaultInt() default 0;

@@ -4,7 +4,7 @@ package com.facebook.react.uimanager;
 import android.util.SparseArray;
 import android.view.View;
 
-public class k_2 {
+public class NativeViewHierarchyManager {
     private final SparseArray<View> views = new SparseArray<>();
 
     void add(int tag, View view) {
@@ -12,7 +12,7 @@ public class k_2 {
     }
 
     /** The view with that tag; a tag with no view throws. */
-    public View b(int tag) {
+    public View resolveView(int tag) {
         View view = views.get(tag);
         if (view == null) throw new IllegalArgumentException("No view with tag " + tag);
         return view;

@@ -4,26 +4,26 @@ package com.facebook.react.common;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
-    public static <K, V> b<K, V> a() {
-        return new b<>();
+public class MapBuilder {
+    public static <K, V> Builder<K, V> builder() {
+        return new Builder<>();
     }
 
-    public static <K, V> Map<K, V> a(K key, V value) {
+    public static <K, V> Map<K, V> of(K key, V value) {
         Map<K, V> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
 
-    public static class b<K, V> {
+    public static class Builder<K, V> {
         private final Map<K, V> map = new HashMap<>();
 
-        public b<K, V> a(K key, V value) {
+        public Builder<K, V> put(K key, V value) {
             map.put(key, value);
             return this;
         }
 
-        public Map<K, V> a() {
+        public Map<K, V> build() {
             return map;
         }
     }

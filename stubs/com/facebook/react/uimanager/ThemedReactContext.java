@@ -9,10 +9,10 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
-public class i0 extends ReactContext {
+public class ThemedReactContext extends ReactContext {
     private final ReactApplicationContext reactApplicationContext;
 
-    public i0(ReactApplicationContext reactApplicationContext, Context base) {
+    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
         super(base);
         this.reactApplicationContext = reactApplicationContext;
     }

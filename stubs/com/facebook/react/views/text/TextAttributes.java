@@ -5,19 +5,19 @@ package com.facebook.react.views.text;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-public class v {
+public class TextAttributes {
     private boolean allowFontScaling = true;
     private float fontSize = Float.NaN;
 
-    public void a(boolean allowFontScaling) {
+    public void setAllowFontScaling(boolean allowFontScaling) {
         this.allowFontScaling = allowFontScaling;
     }
 
-    public void a(float fontSize) {
+    public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }
 
-    public float b() {
+    public float getEffectiveFontSize() {
         int unit = allowFontScaling ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP;
         return (float) Math.ceil(TypedValue.applyDimension(unit, fontSize, Resources.getSystem().getDisplayMetrics()));
     }

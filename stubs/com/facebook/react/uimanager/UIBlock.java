@@ -1,6 +1,6 @@
 // Stand-in for React Native's UI block: work run on the UI thread over the native views.
 package com.facebook.react.uimanager;
 
-public interface l0 {
-    void execute(k_2 nativeViewHierarchyManager);
+public interface UIBlock {
+    void execute(NativeViewHierarchyManager nativeViewHierarchyManager);
 }

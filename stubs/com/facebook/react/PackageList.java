@@ -5,11 +5,11 @@ package com.facebook.react;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
-    public f_2(ReactNativeHost reactNativeHost) {
+public class PackageList {
+    public PackageList(ReactNativeHost reactNativeHost) {
     }
 
-    public List<ReactPackage> a() {
+    public List<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 }
