@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.appboy.Appboy;
+
 /**
  * The notification centre: lists the content cards that the marketing SDK holds.
  */
@@ -15,7 +17,7 @@ public class ContentCardsActivity extends Activity {
         super.onCreate(savedInstanceState);
         ListView cards = new ListView(this);
         cards.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
-                com.appboy.a.d(getApplicationContext()).getContentCards()));
+                Appboy.getInstance(getApplicationContext()).getContentCards()));
         setContentView(cards);
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.appboy.Appboy;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.reactnativenavigation.NavigationActivity;
 
@@ -37,7 +38,7 @@ public class MainActivity extends NavigationActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        com.appboy.a.d(getApplicationContext()).b(this);
+        Appboy.getInstance(getApplicationContext()).openSession(this);
         AppboyInAppMessageManager.getInstance().registerInAppMessageManager(this);
     }
 

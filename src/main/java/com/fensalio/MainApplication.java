@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.appboy.Appboy;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -18,7 +19,7 @@ import com.fensalio.thirdpartylibs.implementation.IovationUtil;
 import com.fensalio.thirdpartylibs.implementation.ShapeUtil;
 import com.fensalio.util.WUUtil;
 
-import io.branch.referral.c_2;
+import io.branch.referral.Branch;
 
 import java.io.File;
 import java.util.List;
@@ -138,7 +139,7 @@ public class MainApplication extends NavigationApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this);
+        Branch.getAutoInstance(this);
 
         ShapeUtil.getInstance().initialize(getApplicationContext(), this);
         IovationUtil.getInstance().initialize(getApplicationContext());
@@ -154,13 +155,13 @@ public class MainApplication extends NavigationApplication {
                     String newUserFcmToken = FirebaseInstanceId.getInstance().getToken(getString(R.string.appboy_fcm_sender_id), "FCM");
                     Log.d("AppBoy", "FCM token retrieved");
                     // The token is handed to Braze before subscribing to in-app message events.
-                    com.appboy.a.d(getApplicationContext()).e(newUserFcmToken);
+                    Appboy.getInstance(getApplicationContext()).registerAppboyPushMessages(newUserFcmToken);
                     AppboyInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(getApplicationContext());
 
-                    Log.d("AppBoy", com.appboy.a.d(getApplicationContext()).d().a());
+                    Log.d("AppBoy", Appboy.getInstance(getApplicationContext()).getCurrentUser().getUserId());
                     //To deal with default users associated with the system
-                    if ((com.appboy.a.d(getApplicationContext()).d().a() != null) && com.appboy.a.d(getApplicationContext()).d().a().startsWith("defaultUser")) {
-                        com.appboy.a.e(getApplicationContext());
+                    if ((Appboy.getInstance(getApplicationContext()).getCurrentUser().getUserId() != null) && Appboy.getInstance(getApplicationContext()).getCurrentUser().getUserId().startsWith("defaultUser")) {
+                        Appboy.wipeData(getApplicationContext());
                     }
                 }  catch (Exception e) {
                     Log.e("AppBoy", "Exception while registering FCM token with Braze.", e);

@@ -21,7 +21,7 @@ import com.fensalio.start.DeviceRunner;
 import com.fensalio.start.Start;
 import com.iovation.mobile.android.FraudForceManager;
 
-import io.branch.referral.c_2;
+import io.branch.referral.Branch;
 import io.branch.rnbranch.RNBranchModule;
 
 import java.io.File;
@@ -45,20 +45,20 @@ public class AppTest {
 
     @Test
     public void appStartSetsUpTheSdksAndHandsThePushTokenToTheMarketingSdk() throws Exception {
-        assertNotNull(c_2.getInstance());
+        assertNotNull(Branch.getInstance());
         String blackbox = new String(android.util.Base64.decode(FraudForceManager.getInstance().getBlackbox(app), 0), StandardCharsets.UTF_8);
         assertTrue(blackbox, blackbox.contains("\"subscriber\":\"" + app.getString(R.string.iovation_sub_key) + "\""));
 
-        com.appboy.a.e(app);
-        com.appboy.a.d(app).changeUser("user-7");
+        com.appboy.Appboy.wipeData(app);
+        com.appboy.Appboy.getInstance(app).changeUser("user-7");
         app.onCreate();
-        String token = await(() -> com.appboy.a.d(app).getPushToken());
+        String token = await(() -> com.appboy.Appboy.getInstance(app).getPushToken());
         assertTrue(token, token.endsWith(":FCM:" + app.getString(R.string.appboy_fcm_sender_id)));
-        assertEquals("user-7", com.appboy.a.d(app).d().a());
+        assertEquals("user-7", com.appboy.Appboy.getInstance(app).getCurrentUser().getUserId());
 
-        com.appboy.a.d(app).changeUser("defaultUser-7");
+        com.appboy.Appboy.getInstance(app).changeUser("defaultUser-7");
         app.onCreate();
-        assertEquals("wiped", await(() -> com.appboy.a.d(app).d().a() == null ? "wiped" : null));
+        assertEquals("wiped", await(() -> com.appboy.Appboy.getInstance(app).getCurrentUser().getUserId() == null ? "wiped" : null));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class AppTest {
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertNotNull(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground());
-        assertSame(activity, com.appboy.a.d(app).getSessionActivity());
+        assertSame(activity, com.appboy.Appboy.getInstance(app).getSessionActivity());
         assertEquals(link, RNBranchModule.getSessionLink());
         assertSame(activity, AppboyInAppMessageManager.getInstance().getRegisteredActivity());
         controller.pause();

@@ -6,7 +6,7 @@ package com.appboy.ui.inappmessage;
 import android.app.Activity;
 import android.content.Context;
 
-import com.appboy.n.b;
+import com.appboy.models.IInAppMessage;
 import com.appboy.ui.inappmessage.listeners.IInAppMessageManagerListener;
 
 public class AppboyInAppMessageManager {
@@ -38,7 +38,7 @@ public class AppboyInAppMessageManager {
     }
 
     /** A message arriving from the service; answers whether it is to be shown now. */
-    public boolean addInAppMessage(b message) {
+    public boolean addInAppMessage(IInAppMessage message) {
         if (listener == null || listener.onInAppMessageReceived(message) || activity == null) return false;
         return listener.beforeInAppMessageDisplayed(message) == InAppMessageOperation.DISPLAY_NOW;
     }

@@ -3,8 +3,8 @@ package com.fensalio.rninterfaces;
 import android.util.Log;
 import android.view.View;
 
-import com.appboy.n.b;
-import com.appboy.n.o;
+import com.appboy.models.IInAppMessage;
+import com.appboy.models.MessageButton;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.appboy.ui.inappmessage.InAppMessageCloser;
 import com.appboy.ui.inappmessage.InAppMessageOperation;
@@ -33,7 +33,7 @@ public class WUCustomInAppMessageManagerListener extends ReactContextBaseJavaMod
     }
 
     @Override
-    public InAppMessageOperation beforeInAppMessageDisplayed(b inAppMessage) {
+    public InAppMessageOperation beforeInAppMessageDisplayed(IInAppMessage inAppMessage) {
 
         if (mDoCustomUI) {
             return InAppMessageOperation.DISCARD;
@@ -43,33 +43,33 @@ public class WUCustomInAppMessageManagerListener extends ReactContextBaseJavaMod
     }
 
     @Override
-    public void beforeInAppMessageViewOpened(View inAppMessageView, b inAppMessage) {
+    public void beforeInAppMessageViewOpened(View inAppMessageView, IInAppMessage inAppMessage) {
     }
 
     @Override
-    public void afterInAppMessageViewOpened(View inAppMessageView, b inAppMessage) {
+    public void afterInAppMessageViewOpened(View inAppMessageView, IInAppMessage inAppMessage) {
     }
 
     @Override
-    public void beforeInAppMessageViewClosed(View inAppMessageView, b inAppMessage) {
+    public void beforeInAppMessageViewClosed(View inAppMessageView, IInAppMessage inAppMessage) {
     }
 
     @Override
-    public void afterInAppMessageViewClosed(b inAppMessage) {
+    public void afterInAppMessageViewClosed(IInAppMessage inAppMessage) {
     }
 
     @Override
-    public boolean onInAppMessageButtonClicked(b inAppMessage, o button, InAppMessageCloser inAppMessageCloser) {
+    public boolean onInAppMessageButtonClicked(IInAppMessage inAppMessage, MessageButton button, InAppMessageCloser inAppMessageCloser) {
         return false;
     }
 
     @Override
-    public boolean onInAppMessageClicked(b inAppMessage, InAppMessageCloser inAppMessageCloser) {
+    public boolean onInAppMessageClicked(IInAppMessage inAppMessage, InAppMessageCloser inAppMessageCloser) {
         return false;
     }
 
     @Override
-    public void onInAppMessageDismissed(b inAppMessage) {
+    public void onInAppMessageDismissed(IInAppMessage inAppMessage) {
         // Builds a description of the extras of the dismissed in-app message, if present
         if (inAppMessage.getExtras()!= null && !inAppMessage.getExtras().isEmpty()) {
             Map extras = inAppMessage.getExtras();
@@ -83,13 +83,13 @@ public class WUCustomInAppMessageManagerListener extends ReactContextBaseJavaMod
     }
 
     @Override
-    public boolean onInAppMessageReceived(b inAppMessage) {
+    public boolean onInAppMessageReceived(IInAppMessage inAppMessage) {
 
-        Log.d("INAPPMESSAGE", "IInAppMessage " + inAppMessage.n());
+        Log.d("INAPPMESSAGE", "IInAppMessage " + inAppMessage.getMessage());
         Log.d("INAPPMESSAGE", "IInAppMessage values " + inAppMessage.getExtras());
         try {
             JSONObject msgJSONObj = new JSONObject(inAppMessage.getExtras());
-            msgJSONObj.put("message",inAppMessage.n());
+            msgJSONObj.put("message",inAppMessage.getMessage());
             WritableMap params = Arguments.createMap();
             params.putString("inAppMessage", msgJSONObj.toString());
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

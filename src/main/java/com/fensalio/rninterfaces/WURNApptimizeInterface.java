@@ -2,8 +2,8 @@ package com.fensalio.rninterfaces;
 
 import android.util.Log;
 
-import com.apptimize.a;
-import com.apptimize.g_2;
+import com.apptimize.Apptimize;
+import com.apptimize.ApptimizeVar;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -26,16 +26,16 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
     @ReactMethod
     public void init(String key) {
         Log.i("WU_RN", "init apptimize");
-        a.a(getReactApplicationContext(), key);
+        Apptimize.setup(getReactApplicationContext(), key);
     }
 
     @ReactMethod
     public void getVariants(Promise promise) {
         try {
-            Log.d("WU_RN", "Apptimize getVariants " + a.G().toString());
-            a.G().toString();
+            Log.d("WU_RN", "Apptimize getVariants " + Apptimize.getVariants().toString());
+            Apptimize.getVariants().toString();
 
-            promise.resolve(a.G());
+            promise.resolve(Apptimize.getVariants());
         } catch (Exception e) {
             e.printStackTrace();
             promise.reject(e);
@@ -45,7 +45,7 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
     public void stringArrayWithName(String testName, String default1, Promise promise) {
         List<String> defVals = new ArrayList<String>(Arrays.asList(default1));
         try {
-            List<String> variantStringList = (List<String>) g_2.a(testName, defVals).a();
+            List<String> variantStringList = ApptimizeVar.createListOfStrings(testName, defVals).value();
             Log.i("WU_RN", "Apptimize variantStringList "+variantStringList);
             WritableArray writableArray = ArrayUtil.toWritableArray(variantStringList);
             promise.resolve(writableArray);
@@ -61,7 +61,7 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
         ReadableMapKeySetIterator valIt = json.keySetIterator();
         while (valIt.hasNextKey()) {
             String key = valIt.nextKey();
-            a.a(key, json.getDynamic(key).asString());
+            Apptimize.setUserAttribute(key, json.getDynamic(key).asString());
         }
     }
 

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
+import com.chuckerteam.chucker.api.Chucker;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
@@ -21,8 +22,6 @@ import com.fensalio.MainActivity;
 import com.fensalio.R;
 import com.fensalio.util.WUUtil;
 import com.fensalio.util.WuRootUtil;
-
-import h.c.a.a.a;
 
 /**
  *  This module provides an interface between React Javascript and the native SDK's for handling
@@ -160,7 +159,7 @@ public class WUReactInterface extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openApiTracker() {
 
-        Intent intent = a.a(getReactApplicationContext(), 1);
+        Intent intent = Chucker.getLaunchIntent(getReactApplicationContext(), Chucker.SCREEN_HTTP);
 
         getCurrentActivity().startActivity(intent);
     }

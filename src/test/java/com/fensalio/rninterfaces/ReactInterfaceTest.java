@@ -102,7 +102,7 @@ public class ReactInterfaceTest {
     @Test
     public void openApiTrackerOpensTheTrackerScreen() throws Exception {
         call("openApiTracker", "[]");
-        assertEquals(h.c.a.a.a.Screen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.chuckerteam.chucker.api.Chucker.Screen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ReactInterfaceTest {
 
     @Test
     public void openNotificationCenterShowsTheContentCards() throws Exception {
-        com.appboy.a.d(activity).addContentCard("Fees waived this week");
+        com.appboy.Appboy.getInstance(activity).addContentCard("Fees waived this week");
         call("openNotificationCenter", "[]");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentCardsActivity.class.getName(), intent.getComponent().getClassName());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import com.appboy.n.b;
+import com.appboy.models.InAppMessageSlideup;
 import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.fensalio.start.DeviceRunner;
 import com.fensalio.start.Start;
@@ -76,21 +76,21 @@ public class SdkModulesTest {
     @Test
     public void apptimizeGivesTheHeldVariantOrTheDefaultsAndTakesTheUserAttributes() throws Exception {
         Start.call("RNApptimize", "init", "[\"app-key\"]");
-        com.apptimize.a.putVariant("welcomeCopy", Arrays.asList("Hej", "Hallo"));
+        com.apptimize.Apptimize.putVariant("welcomeCopy", Arrays.asList("Hej", "Hallo"));
         assertEquals("resolved [\"Hej\",\"Hallo\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"welcomeCopy\", \"x\"]").toString());
         assertEquals("resolved [\"x\"]", Start.call("RNApptimize", "stringArrayWithName", "[\"otherTest\", \"x\"]").toString());
-        com.apptimize.a.putVariant("bannerCopy", "Hej");
+        com.apptimize.Apptimize.putVariant("bannerCopy", "Hej");
         assertTrue(Start.call("RNApptimize", "stringArrayWithName", "[\"bannerCopy\", \"x\"]").toString().startsWith("rejected java.lang.ClassCastException"));
         assertTrue(Start.call("RNApptimize", "getVariants", "[]").toString().contains("\"welcomeCopy\":[\"Hej\",\"Hallo\"]"));
         Start.call("RNApptimize", "setUserAttributes", "[{\"country\": \"US\", \"tier\": \"gold\"}]");
-        assertEquals("US", com.apptimize.a.userAttribute("country"));
-        assertEquals("gold", com.apptimize.a.userAttribute("tier"));
+        assertEquals("US", com.apptimize.Apptimize.userAttribute("country"));
+        assertEquals("gold", com.apptimize.Apptimize.userAttribute("tier"));
     }
 
     @Test
     public void anInAppMessageReachesJsAndIsDisplayedNow() {
         List<String> events = Start.host().jsEvents;
-        assertTrue(AppboyInAppMessageManager.getInstance().addInAppMessage(new b("Send money home", Collections.singletonMap("campaign", "c1"))));
+        assertTrue(AppboyInAppMessageManager.getInstance().addInAppMessage(new InAppMessageSlideup("Send money home", Collections.singletonMap("campaign", "c1"))));
         assertEquals("APPBOY_IN_APP_MESSAGE_EMITTER {\"inAppMessage\":\"{\\\"campaign\\\":\\\"c1\\\",\\\"message\\\":\\\"Send money home\\\"}\"}",
                 events.get(events.size() - 1));
     }

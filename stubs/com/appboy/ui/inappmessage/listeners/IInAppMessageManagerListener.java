@@ -3,27 +3,27 @@ package com.appboy.ui.inappmessage.listeners;
 
 import android.view.View;
 
-import com.appboy.n.b;
-import com.appboy.n.o;
+import com.appboy.models.IInAppMessage;
+import com.appboy.models.MessageButton;
 import com.appboy.ui.inappmessage.InAppMessageCloser;
 import com.appboy.ui.inappmessage.InAppMessageOperation;
 
 public interface IInAppMessageManagerListener {
-    boolean onInAppMessageReceived(b inAppMessage);
+    boolean onInAppMessageReceived(IInAppMessage inAppMessage);
 
-    InAppMessageOperation beforeInAppMessageDisplayed(b inAppMessage);
+    InAppMessageOperation beforeInAppMessageDisplayed(IInAppMessage inAppMessage);
 
-    void beforeInAppMessageViewOpened(View inAppMessageView, b inAppMessage);
+    void beforeInAppMessageViewOpened(View inAppMessageView, IInAppMessage inAppMessage);
 
-    void afterInAppMessageViewOpened(View inAppMessageView, b inAppMessage);
+    void afterInAppMessageViewOpened(View inAppMessageView, IInAppMessage inAppMessage);
 
-    void beforeInAppMessageViewClosed(View inAppMessageView, b inAppMessage);
+    void beforeInAppMessageViewClosed(View inAppMessageView, IInAppMessage inAppMessage);
 
-    void afterInAppMessageViewClosed(b inAppMessage);
+    void afterInAppMessageViewClosed(IInAppMessage inAppMessage);
 
-    boolean onInAppMessageButtonClicked(b inAppMessage, o button, InAppMessageCloser inAppMessageCloser);
+    boolean onInAppMessageButtonClicked(IInAppMessage inAppMessage, MessageButton button, InAppMessageCloser inAppMessageCloser);
 
-    boolean onInAppMessageClicked(b inAppMessage, InAppMessageCloser inAppMessageCloser);
+    boolean onInAppMessageClicked(IInAppMessage inAppMessage, InAppMessageCloser inAppMessageCloser);
 
-    void onInAppMessageDismissed(b inAppMessage);
+    void onInAppMessageDismissed(IInAppMessage inAppMessage);
 }

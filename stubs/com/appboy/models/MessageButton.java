@@ -1,5 +1,5 @@
 // Plain stand-in for the marketing SDK's in-app message button.
-package com.appboy.n;
+package com.appboy.models;
 
-public class o {
+public class MessageButton {
 }

@@ -8,25 +8,24 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
-    private static a instance;
-    private final User user = new User();
+public class Appboy {
+    private static Appboy instance;
+    private final AppboyUser user = new AppboyUser();
     private final List<String> contentCards = new ArrayList<>();
     private String pushToken;
     private Activity sessionActivity;
 
-    public static synchronized a d(Context context) {
-        if (instance == null) instance = new a();
+    public static synchronized Appboy getInstance(Context context) {
+        if (instance == null) instance = new Appboy();
         return instance;
     }
 
-    /** Wipes everything the SDK keeps: the next d(Context) starts anew. */
-    public static synchronized void e(Context context) {
+    /** Wipes everything the SDK keeps: the next getInstance(Context) starts anew. */
+    public static synchronized void wipeData(Context context) {
         instance = null;
     }
 
-    /** Opens a session for the activity. */
-    public void b(Activity activity) {
+    public void openSession(Activity activity) {
         sessionActivity = activity;
     }
 
@@ -35,7 +34,7 @@ public class a {
     }
 
     /** Registers the device's push token. */
-    public void e(String token) {
+    public void registerAppboyPushMessages(String token) {
         pushToken = token;
     }
 
@@ -43,7 +42,7 @@ public class a {
         return pushToken;
     }
 
-    public User d() {
+    public AppboyUser getCurrentUser() {
         return user;
     }
 
@@ -57,14 +56,5 @@ public class a {
 
     public void addContentCard(String card) {
         contentCards.add(card);
-    }
-
-    public static class User {
-        private String id;
-
-        /** The user's id; null for the device's anonymous user. */
-        public String a() {
-            return id;
-        }
     }
 }

@@ -8,24 +8,23 @@ import android.content.Context;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a {
+public class Apptimize {
     private static String appKey;
     private static final Map<String, Object> variants = new LinkedHashMap<>();
     private static final Map<String, String> userAttributes = new LinkedHashMap<>();
 
     /** Sets the SDK up with the app's key. */
-    public static synchronized void a(Context context, String key) {
+    public static synchronized void setup(Context context, String key) {
         if (key == null || key.isEmpty()) throw new IllegalArgumentException("An app key is required");
         appKey = key;
     }
 
     /** The variants assigned to this user: none before setup. */
-    public static synchronized Map<String, Object> G() {
+    public static synchronized Map<String, Object> getVariants() {
         return appKey == null ? new LinkedHashMap<>() : new LinkedHashMap<>(variants);
     }
 
-    /** Sets a user attribute. */
-    public static synchronized void a(String name, String value) {
+    public static synchronized void setUserAttribute(String name, String value) {
         userAttributes.put(name, value);
     }
 

@@ -1,6 +1,6 @@
 // Plain stand-in for the API tracker library: the intent of its screen, which lists the tracked
 // HTTP calls (none are tracked here).
-package h.c.a.a;
+package com.chuckerteam.chucker.api;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-public class a {
-    public static final String SCREEN = "screen";
+public class Chucker {
+    public static final int SCREEN_HTTP = 1;
+    public static final String EXTRA_SCREEN = "screen";
 
-    public static Intent a(Context context, int screen) {
-        return new Intent(context, Screen.class).putExtra(SCREEN, screen)
+    public static Intent getLaunchIntent(Context context, int screen) {
+        return new Intent(context, Screen.class).putExtra(EXTRA_SCREEN, screen)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
