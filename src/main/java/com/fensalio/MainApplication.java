@@ -14,7 +14,7 @@ import com.facebook.react.PackageList;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.reactnativenavigation.NavigationApplication;
-import com.reactnativenavigation.react.z;
+import com.reactnativenavigation.react.NavigationReactNativeHost;
 import com.fensalio.thirdpartylibs.implementation.IovationUtil;
 import com.fensalio.thirdpartylibs.implementation.ShapeUtil;
 import com.fensalio.util.WUUtil;
@@ -30,7 +30,7 @@ public class MainApplication extends NavigationApplication {
      * Serves JavaScript from the "index" entry module instead of a bundle file on disk.
      */
     private ReactNativeHost getDebugHost() {
-        return new z(this) {
+        return new NavigationReactNativeHost(this) {
             @Override
             protected List<ReactPackage> getPackages() {
                 // Both hosts build the same list: the packages from PackageList plus
@@ -53,7 +53,7 @@ public class MainApplication extends NavigationApplication {
     }
 
     private ReactNativeHost getProdHost() {
-        return new z(this) {
+        return new NavigationReactNativeHost(this) {
             @Override
             protected String getJSBundleFile() {
                 // The bundle is loaded from a folder in internal storage that the zipped assets

@@ -8,13 +8,17 @@ import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactContext;
 import com.fensalio.MainActivity;
-import com.reactnativenavigation.h.m0.n;
-import com.reactnativenavigation.k.a1.h_2;
-import com.reactnativenavigation.k.h0;
-import com.reactnativenavigation.k.o0;
-import com.reactnativenavigation.views.r.c_2;
-import com.reactnativenavigation.views.r.d_2;
-import com.reactnativenavigation.views.r.f_2;
+import com.reactnativenavigation.parse.params.Bool;
+import com.reactnativenavigation.parse.params.Colour;
+import com.reactnativenavigation.parse.params.Number;
+import com.reactnativenavigation.react.ReactView;
+import com.reactnativenavigation.viewcontrollers.ViewController;
+import com.reactnativenavigation.viewcontrollers.toptabs.TopTabsAdapter;
+import com.reactnativenavigation.views.topbar.TopBar;
+import com.reactnativenavigation.views.toptabs.TopTabs;
+import com.reactnativenavigation.views.toptabs.TopTabsLayoutCreator;
+import com.reactnativenavigation.views.toptabs.TopTabsViewPager;
+import com.reactnativenavigation.views.touch.OverlayTouchDelegate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +29,7 @@ import org.junit.runner.RunWith;
 /**
  * Shows the navigation views at work, playing the navigation library's part: a tabs pager over
  * three screens, its top tabs in the top bar with tab options, a tab selected, a navigation button
- * pressed and touches routed through views.s.a. Prints what each step gave.
+ * pressed and touches routed through OverlayTouchDelegate. Prints what each step gave.
  */
 @RunWith(DeviceRunner.class)
 public class NavigationExample {
@@ -34,19 +38,19 @@ public class NavigationExample {
     public void run() {
         MainActivity activity = Start.launch().get();
         ReactContext context = Start.host().getCurrentReactContext();
-        List<o0> screens = Arrays.asList(new o0(new h0(context, "home")), new o0(new h0(context, "offers")),
-                new o0(new h0(context, "profile")));
-        f_2 pager = new d_2(activity, screens).a();
+        List<ViewController> screens = Arrays.asList(new ViewController(new ReactView(context, "home")), new ViewController(new ReactView(context, "offers")),
+                new ViewController(new ReactView(context, "profile")));
+        TopTabsViewPager pager = new TopTabsLayoutCreator(activity, screens).create();
         System.out.println("tabs pager: " + pager.getChildCount() + " pages");
 
-        com.reactnativenavigation.views.topbar.a topBar = new com.reactnativenavigation.views.topbar.a(activity);
-        c_2 tabs = new c_2(activity);
-        tabs.a(pager);
-        tabs.a(topBar, true);
+        TopBar topBar = new TopBar(activity);
+        TopTabs tabs = new TopTabs(activity);
+        tabs.init(pager);
+        tabs.setVisibility(topBar, true);
         System.out.println("top tabs: " + tabs.getTabCount() + " tabs, child " + topBar.indexOfChild(tabs) + " of the top bar");
 
-        tabs.a(new com.reactnativenavigation.h.m0.c_2(Color.YELLOW), new com.reactnativenavigation.h.m0.c_2(Color.GRAY));
-        tabs.a(new n(18));
+        tabs.applyTopTabsColors(new Colour(Color.YELLOW), new Colour(Color.GRAY));
+        tabs.applyTopTabsFontSize(new Number(18));
         ViewGroup tabStrip = (ViewGroup) tabs.getChildAt(0);
         TextView firstTab = (TextView) ((ViewGroup) tabStrip.getChildAt(0)).getChildAt(0);
         System.out.printf("tab options: selected tab #%06X, others #%06X, font size 18 gives %.0f px text%n",
@@ -55,20 +59,20 @@ public class NavigationExample {
 
         tabStrip.getChildAt(2).performClick();
         System.out.println("third tab pressed: pager on page " + pager.getCurrentItem() + ", adapter on screen "
-                + screens.indexOf(((h_2) pager.getAdapter()).a()) + ", tab selected " + tabStrip.getChildAt(2).isSelected());
+                + screens.indexOf(((TopTabsAdapter) pager.getAdapter()).getCurrentTab()) + ", tab selected " + tabStrip.getChildAt(2).isSelected());
 
-        pager.a("save");
+        pager.onPress("save");
         List<String> events = Start.host().jsEvents;
         System.out.println("button \"save\" pressed: " + events.get(events.size() - 1));
 
-        h0 host = new h0(activity, "sheet");
+        ReactView host = new ReactView(activity, "sheet");
         View target = new View(activity);
         host.addView(target);
         target.layout(0, 0, 100, 100);
-        com.reactnativenavigation.views.s.a touches = new com.reactnativenavigation.views.s.a(pager, host);
-        touches.a(new com.reactnativenavigation.h.m0.a(true));
-        System.out.println("touch-down outside the target: " + touches.b(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0))
-                + " (the behaviour's answer); inside: " + touches.b(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0))
+        OverlayTouchDelegate touches = new OverlayTouchDelegate(pager, host);
+        touches.setBehaviour(new Bool(true));
+        System.out.println("touch-down outside the target: " + touches.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0))
+                + " (the behaviour's answer); inside: " + touches.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0))
                 + " (the pager's answer: not clickable)");
     }
 }

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.p.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 public class TabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
@@ -24,7 +24,7 @@ public class TabLayout extends HorizontalScrollView {
         return tabStrip.getChildCount();
     }
 
-    public void setupWithViewPager(final b viewPager) {
+    public void setupWithViewPager(final ViewPager viewPager) {
         tabStrip.removeAllViews();
         if (viewPager == null || viewPager.getAdapter() == null) return;
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
@@ -37,7 +37,7 @@ public class TabLayout extends HorizontalScrollView {
             tabStrip.addView(tab);
         }
         select(viewPager.getCurrentItem());
-        viewPager.a(this::select);
+        viewPager.addOnPageChangeListener(this::select);
     }
 
     private void select(int position) {

@@ -1,8 +1,0 @@
-// Stand-in for the navigation library's touch target: a view that takes a touch event itself.
-package com.reactnativenavigation.views;
-
-import android.view.MotionEvent;
-
-public interface f_2 {
-    boolean a(MotionEvent event);
-}
