@@ -205,14 +205,11 @@ class MessengerBroadcaster extends SyncBase {
         int pid = data.getInt(strings[9]);
         getClaims(scope).add(pid);
         if (pid != this.pid) {
-            long actualAgenda = tracker.apply(op, (Object[])opArgs);
+            long actualAgenda = tracker.apply(op, opArgs);
 
             if (getClaims(scope).size() == 1 && previousAgenda != actualAgenda) {
                 getClaims(scope).add(this.pid);
-                String logTag = tag;
-                String format = strings[10];
-                Object[] formatArgs = new Object[]{op, scope, Arrays.toString(opArgs), previousAgenda, actualAgenda};
-                Logger.warn(logTag, String.format(format, formatArgs));
+                Logger.warn(tag, String.format(strings[10], op, scope, Arrays.toString(opArgs), previousAgenda, actualAgenda));
                 dispatcher.dispatch(Event.SYNC_MISMATCH, new MismatchCallback(
                         this,
                         scope,

@@ -33,7 +33,6 @@ public class WURNApptimizeInterface extends ReactContextBaseJavaModule {
     public void getVariants(Promise promise) {
         try {
             Log.d("WU_RN", "Apptimize getVariants " + Apptimize.getVariants().toString());
-            Apptimize.getVariants().toString();
 
             promise.resolve(Apptimize.getVariants());
         } catch (Exception e) {

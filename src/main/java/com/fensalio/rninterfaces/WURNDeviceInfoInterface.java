@@ -55,13 +55,13 @@ public class WURNDeviceInfoInterface extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getNumberFormatterInfo(Promise promise) {
         Log.i("WURNDeviceInfoInterface: - ","Inside numberFormatterInfo  ");
-        WritableMap resultData1 = new WritableNativeMap();
+        WritableMap resultData = new WritableNativeMap();
         try {
             Log.i("DEVICE INFO"," getDecimalSeparator >>>>  "+DecimalFormatSymbols.getInstance().getDecimalSeparator());
             Log.i("DEVICE INFO"," getGroupingSeparator >>>> "+ DecimalFormatSymbols.getInstance().getGroupingSeparator());
-            resultData1.putString("thousandSeparator", String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()));
-            resultData1.putString("decimalSeparator", String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator()));
-            promise.resolve(resultData1);
+            resultData.putString("thousandSeparator", String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()));
+            resultData.putString("decimalSeparator", String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator()));
+            promise.resolve(resultData);
         } catch (Exception e) {
             Log.i("DEVICE INFO","Exception  >>>> "+e);
             promise.reject(e.getMessage());
@@ -71,15 +71,15 @@ public class WURNDeviceInfoInterface extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void unzipAsset(final Promise promise){
-        WritableMap resultData2 = new WritableNativeMap();
+        WritableMap resultData = new WritableNativeMap();
         try{
             String outputLocation = getReactApplicationContext().getFilesDir().getAbsolutePath() + "/WUSyncPush/";
             WUUtil.getInstance().extractAssetUpdateZipToAppdata(getReactApplicationContext(), "www.zip", outputLocation);
-            resultData2.putString("copy","success");
-            promise.resolve(resultData2);
+            resultData.putString("copy","success");
+            promise.resolve(resultData);
         }catch (Exception e){
-            resultData2.putString("copy","fail"+e.toString());
-            promise.reject("500",resultData2);
+            resultData.putString("copy","fail"+e.toString());
+            promise.reject("500",resultData);
         }
     }
 }

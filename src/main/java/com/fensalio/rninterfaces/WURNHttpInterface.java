@@ -296,7 +296,6 @@ public class WURNHttpInterface extends ReactContextBaseJavaModule implements API
         // throws, the promise is rejected.
         if (getCurrentActivity() != null) {
             try {
-                WritableMap response = new WritableNativeMap();
                 Map<String, String> shapeHeaders = OkRNHttpUtils.getHeaders(this.reactContext, options, url, apiGuard);
                 JSONObject headers = new JSONObject(shapeHeaders);
                 promise.resolve(headers.toString());

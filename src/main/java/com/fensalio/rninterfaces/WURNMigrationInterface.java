@@ -1,5 +1,6 @@
 package com.fensalio.rninterfaces;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.Promise;
@@ -58,10 +59,10 @@ public class WURNMigrationInterface extends ReactContextBaseJavaModule {
    * Returns the encrypted form of the input under keyRememberMeEmail.
    */
   @ReactMethod
-  public void encryptR3AndroidPref(String encryptedEmail, Promise promise) {
+  public void encryptR3AndroidPref(String email, Promise promise) {
     WritableMap resultData = new WritableNativeMap();
-    String decryptedEmail = WuCryptUtil.getInstance(getReactApplicationContext()).encryptString(encryptedEmail);
-    resultData.putString("keyRememberMeEmail", decryptedEmail);
+    String encryptedEmail = WuCryptUtil.getInstance(getReactApplicationContext()).encryptString(email);
+    resultData.putString("keyRememberMeEmail", encryptedEmail);
     promise.resolve(resultData);
   }
 
@@ -72,8 +73,7 @@ public class WURNMigrationInterface extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setUserDefaultsDataValue(String key, String value, Promise promise) {
     try {
-      // Mode 0 is Context.MODE_PRIVATE.
-      sharedPreferences = this.getReactApplicationContext().getSharedPreferences("Western Union Digital", 0);
+      sharedPreferences = this.getReactApplicationContext().getSharedPreferences("Western Union Digital", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       // Any value equal to "true", "1", "false" or "0" is stored as a boolean, never as a string,
       // whatever the key.

@@ -45,8 +45,6 @@ public class WURNTrustlyInterface extends ReactContextBaseJavaModule implements 
 				// The same constant is checked in onActivityResult to recognise this launch's
 				// result.
 				getCurrentActivity().startActivityForResult(intent, TRUSTLY_REQUEST_CODE);
-
-				Activity activity = getCurrentActivity();
 		}
 
 		@Override

@@ -128,7 +128,7 @@ public class DeviceInfo {
 
     public String getDeviceId() {
 
-        final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
+        final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
         final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
         if (id != null) {
@@ -175,8 +175,7 @@ public class DeviceInfo {
             rsp = this.doRequest( URL_WHATISMYIP, null, METHOD_GET, context );
             if ( isValidIP(rsp) ) {
                 ipAddrRaw = rsp;
-                String strIPPadded = formatIpAddress(rsp);
-                return strIPPadded;
+                return formatIpAddress(rsp);
             }
 
             rsp = this.doRequest( URL_IPIFY, null, METHOD_GET, context );
@@ -185,9 +184,7 @@ public class DeviceInfo {
 
                 ipAddrRaw = rsp;
 
-                String strIPPadded = formatIpAddress(rsp);
-
-                return strIPPadded;
+                return formatIpAddress(rsp);
 
             }
 

@@ -152,7 +152,7 @@ public class WUUtil {
                 byte[] buffer = new byte[BUFFER_SIZE];
 
                 FileOutputStream fout = new FileOutputStream(ff);
-                bufferedOutputStream = new BufferedOutputStream((fout), BUFFER_SIZE);
+                bufferedOutputStream = new BufferedOutputStream(fout, BUFFER_SIZE);
 
                 int read = 0;
 
@@ -224,7 +224,7 @@ public class WUUtil {
                 byte[] buffer = new byte[BUFFER_SIZE];
 
                 FileOutputStream fout = new FileOutputStream(ff);
-                bufferedOutputStream = new BufferedOutputStream((fout), BUFFER_SIZE);
+                bufferedOutputStream = new BufferedOutputStream(fout, BUFFER_SIZE);
 
                 int read = 0;
 

@@ -77,7 +77,7 @@ public class WuCryptUtil {
                 // "RSA/ECB/PKCS1Padding" cipher used below to work.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
-                    KeyGenParameterSpec.Builder parameters = new KeyGenParameterSpec.Builder(CRYPT_ALIAS, 0x00000001 | 0x00000002)
+                    KeyGenParameterSpec.Builder parameters = new KeyGenParameterSpec.Builder(CRYPT_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1);
                     key_generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, KEYSTORE_NAME);
                     key_generator.initialize(parameters.build());

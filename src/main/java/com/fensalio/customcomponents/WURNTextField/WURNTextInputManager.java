@@ -103,12 +103,11 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                         rValue = mRound(Double.parseDouble(formattedString), Double.parseDouble(editText.getRoundingFactor()));
                     }
 
-                    roundedValue = formatter.format(Double.parseDouble(rValue + ""));
+                    roundedValue = formatter.format(rValue);
                 } catch (NumberFormatException e) {
                     // Text that is no number, such as a lone separator, empties the field.
                     roundedValue = "";
                 }
-                roundedValue = String.valueOf(roundedValue);
                 s = roundedValue;
             }
 
@@ -222,12 +221,12 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                 if(!hasFocus) {
                     EditText cet = (EditText) view;
                     String value = cet.getText().toString();
-                    inputString = ((EditText) cet).getText().toString();
+                    inputString = cet.getText().toString();
                     if (editText.originalValue == null) {
                         //if there is no default value passed..then first time value has to be sent irrespective ..
-                        validateInput(((EditText) cet).getText().toString(), view);
+                        validateInput(cet.getText().toString(), view);
                     } else if(!editText.originalValue.equals(value)) {
-                        validateInput(((EditText) cet).getText().toString(), view);
+                        validateInput(cet.getText().toString(), view);
                     }
                 }
             }
@@ -261,7 +260,7 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
                     if ((event == null) || !event.isShiftPressed())
                     {
                         String value = view.getText().toString();
-                        inputString = ((EditText) view).getText().toString();
+                        inputString = view.getText().toString();
                         if(editText.originalValue == null) {
                             validateInput(view.getText().toString(),view);
                         } else if(!editText.originalValue.equals(value)){
@@ -363,7 +362,6 @@ public class WURNTextInputManager extends SimpleViewManager<EditText> {
 
         @Override
         public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-            int key = event.getKeyCode();
             return super.onKeyPreIme(keyCode, event);
         }
 

@@ -21,9 +21,7 @@ public class IovationUtil implements IovationInterface {
     public String getBlackbox(){
         FraudForceManager.getInstance().refresh(mContext);
 
-        String blackbox = FraudForceManager.getInstance().getBlackbox(mContext);
-
-        return blackbox;
+        return FraudForceManager.getInstance().getBlackbox(mContext);
     }
 
     public void initialize (Context context) {

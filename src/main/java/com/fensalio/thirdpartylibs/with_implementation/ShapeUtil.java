@@ -33,25 +33,19 @@ public class ShapeUtil implements ShapeInterface {
 
     public String getHeaderKey (){
 
-        String key = "";
-
-        return key;
+        return "";
     }
 
 
     public String getHeaderGET (String path){
 
-        String header = "";
-
-        return header;
+        return "";
     }
 
 
     public String getHeaderPOST (String path, String payload){
 
-        String header = "";
-
-        return header;
+        return "";
     }
 
 
