@@ -41,8 +41,8 @@ public class TopTabs extends TabLayout {
         styleHelper.applyTopTabsColors(selectedTabColor, defaultTabColor);
     }
 
-    public void applyTopTabsFontSize(Number options) {
-        styleHelper.applyTopTabsFontSize(options);
+    public void applyTopTabsFontSize(Number fontSize) {
+        styleHelper.applyTopTabsFontSize(fontSize);
     }
 
     /**

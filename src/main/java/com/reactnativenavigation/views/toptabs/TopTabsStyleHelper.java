@@ -19,11 +19,11 @@ class TopTabsStyleHelper {
         this.topTabs = tabLayout;
     }
 
-    void applyTopTabsFontSize(Number options) {
+    void applyTopTabsFontSize(Number fontSize) {
         // Nothing changes unless the size option holds a value.
-        if (!options.hasValue()) return;
+        if (!fontSize.hasValue()) return;
         for (int i = 0; i < topTabs.getTabCount(); i++) {
-            applyOnTabTitle(i, view -> view.setTextSize(options.get().intValue()));
+            applyOnTabTitle(i, view -> view.setTextSize(fontSize.get().intValue()));
         }
     }
 
