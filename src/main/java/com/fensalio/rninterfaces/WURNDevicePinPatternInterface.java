@@ -201,7 +201,7 @@ public class WURNDevicePinPatternInterface extends ReactContextBaseJavaModule  {
             return;
         }
 
-        if (!"".equals(username) && !"".equals(password)) {
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             pinPatternResponse.putString(AUTHENTICATION, "1");
         } else if ("".equals(username) && "".equals(password)) {
             pinPatternResponse.putString(AUTHENTICATION, "0");

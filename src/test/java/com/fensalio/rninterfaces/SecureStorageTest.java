@@ -174,6 +174,9 @@ public class SecureStorageTest {
         assertEquals("resolved {\"authentication\":\"0\"}", pin("pinPatternSaved", "[]"));
         prefs.edit().putString("fingerprintPassword", "x").commit();
         assertEquals("resolved {\"authentication\":\"-1\"}", pin("pinPatternOpted", "[]"));
+        // A password that is not stored (none given, or refused by the key) is not opted in
+        pin("pinPatternUpdateEmailPassword", "[\"ada\", null]");
+        assertEquals("resolved {\"authentication\":\"-1\"}", pin("pinPatternOpted", "[]"));
 
         assertEquals("resolved {\"isScreenLockOpted\":\"0\"}", pin("pinPatternStatus", "[]"));
         assertEquals("resolved {\"isScreenLockOpted\":\"1\"}", pin("pinPatternUpdateStatus", "[true]"));
